@@ -1,0 +1,8 @@
+package com.velnobex.ui.main;
+
+/**
+ * Callback with no arguments for reacting after a delete.
+ */
+interface OnDeleteListener {
+    void onDelete();
+}
