@@ -15,7 +15,7 @@ import com.velnobex.R;
 import com.velnobex.interfaces.OnItemClickListener;
 import com.velnobex.model.Loan;
 import com.velnobex.views.HotView;
-import com.velnobex.views.round.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
 

@@ -110,8 +110,7 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
         rlLoan.setLayoutManager(linearLayoutManager);
         rlLoan.setItemAnimator(new DefaultItemAnimator());
         refreshLayout.setColorSchemeColors(Color.parseColor("#26a0f8"));
-        // Shows the spinner at once. No request is started here, so it keeps spinning until a pull
-        // or filter calls onData.
+        // Shows the spinner at once while the first page loads.
         refreshLayout.setRefreshing(true);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -142,6 +141,7 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
         tvClassify.setOnClickListener(this);
         tvRate.setOnClickListener(this);
         tvDate.setOnClickListener(this);
+        onData();
     }
 
     private void linesOnclick(View v){

@@ -181,10 +181,7 @@ public class AccountConstants {
         //自定义列表
         if (addAccountInfo.hasData2()) {
             ArrayList<AccountCustom> accountCustoms = addAccountInfo.getAccountCustom2();
-            // The loop starts at index 4 of getAccountCustom2(), so the first four stored entries
-            // are not added. With six stored entries only indexes 4 and 5 appear; with four or
-            // fewer, the list goes straight to the add entry.
-            for(int i =4;i<accountCustoms.size();i++){
+            for(int i =0;i<accountCustoms.size();i++){
                 AddAccount add5 = new AddAccount();
                 add5.setImage1(R.mipmap.account20);
                 add5.setImage2(R.mipmap.income_sel_1_5);

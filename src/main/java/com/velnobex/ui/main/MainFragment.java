@@ -34,9 +34,9 @@ import com.velnobex.views.WaveHelper;
 import com.velnobex.views.WaveView;
 import com.velnobex.views.stick.AnimalsAdapter;
 import com.velnobex.views.stick.RecyclerItemClickListener;
-import com.velnobex.views.stick.StickyRecyclerHeadersAdapter;
-import com.velnobex.views.stick.StickyRecyclerHeadersDecoration;
-import com.velnobex.views.stick.StickyRecyclerHeadersTouchListener;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
 
 import java.io.Serializable;
 import java.text.DateFormat;
@@ -139,6 +139,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             circulationInfo = new CirculationInfo(getActivity());
         }
         if (circulationInfo.hasData()) {
+            //获取存储的今天时间
+            String t = (String) SPUtil.get(getActivity(), "Today", "2016年10月10日");
             for (Circulation circulation : circulationInfo.getCirculation()) {
 
                 DateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");//设置日期格式
@@ -152,8 +154,6 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 int w = calendar.get(Calendar.DAY_OF_WEEK);
                 String week = getWeek(w);
 
-                //获取存储的今天时间
-                String t = (String) SPUtil.get(getActivity(), "Today", "2016年10月10日");
                 try {
                     // Records are only posted after 10:00 local time on the current day. Before
                     // that the else branch only logs.
@@ -193,9 +193,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                                         accountInfo.saveData(account);
                                     break;
                             }
-                            // "Today" is one key shared by all recurring entries. After the first
-                            // entry in the loop writes it, later entries see today as done and are
-                            // skipped on this resume.
+                            // "Today" is one key shared by all recurring entries. It is read once
+                            // before the loop, so every entry posts on this resume and later
+                            // resumes of the same day post none.
                             SPUtil.put(getActivity(), "Today", df2.format(calendar.getTime()));
                             notifyAdapter();
                         }

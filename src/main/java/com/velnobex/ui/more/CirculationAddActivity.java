@@ -234,16 +234,17 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
     }
 
     /**
-     * The calendar sets tomorrow as the earliest date. mDay+1 is handed to CalendarDay, and at
-     * month end it depends on how the library rolls over the day.
+     * The calendar sets tomorrow as the earliest date. CalendarDay counts months from 0, so the
+     * 1-based mMonth is handed on less one; mDay+1 is handed to CalendarDay, and at month end it
+     * depends on how the library rolls over the day.
      */
     private void showTime() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_calendar, null, false);
         MaterialCalendarView calendarView = (MaterialCalendarView) view.findViewById(R.id.calendarView);
-        calendarView.setDateSelected(CalendarDay.from(mYear, mMonth, mDay+1), true);
+        calendarView.setDateSelected(CalendarDay.from(mYear, mMonth - 1, mDay+1), true);
         calendarView.state().edit()
-                .setMinimumDate(CalendarDay.from(mYear, mMonth, mDay+1))
+                .setMinimumDate(CalendarDay.from(mYear, mMonth - 1, mDay+1))
                 .commit();
         // 默认选中当前日期
         Calendar calendar = Calendar.getInstance();

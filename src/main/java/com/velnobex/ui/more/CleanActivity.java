@@ -18,9 +18,9 @@ import com.velnobex.db.AccountInfo;
 import com.velnobex.model.Account;
 import com.velnobex.views.stick.AnimalsAdapter;
 import com.velnobex.views.stick.RecyclerItemClickListener;
-import com.velnobex.views.stick.StickyRecyclerHeadersAdapter;
-import com.velnobex.views.stick.StickyRecyclerHeadersDecoration;
-import com.velnobex.views.stick.StickyRecyclerHeadersTouchListener;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
 import com.velnobex.views.swipe.BaseSwipeFinishAbleActivity;
 
 import java.util.ArrayList;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.velnobex.Constants;
 import com.velnobex.R;
 import com.velnobex.adapter.CurrencyAdapter;
 import com.velnobex.model.Currency;
@@ -225,7 +226,7 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
     private void getAllCurrency() {
         OkHttpClient mOkHttpClient = new OkHttpClient();
         final Request request = new Request.Builder()
-                .url("http://api.k780.com:88/?app=finance.rate_curlist&appkey=YOUR_APP_KEY&sign=YOUR_SIGN")//请求接口。如果需要传参拼接到接口后面。
+                .url(Constants.getApi() + "?app=finance.rate_curlist&appkey=YOUR_APP_KEY&sign=YOUR_SIGN")//请求接口。如果需要传参拼接到接口后面。
                 .build();
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
@@ -262,7 +263,7 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
     private void getCurrency(String scur, String tcur, final int position) {
         OkHttpClient mOkHttpClient = new OkHttpClient();
         final Request request = new Request.Builder()
-                .url("https://sapi.k780.com/?app=finance.rate&scur=" + scur + "&tcur=" + tcur + "&appkey=YOUR_APP_KEY&sign=YOUR_SIGN")//请求接口。如果需要传参拼接到接口后面。
+                .url(Constants.getApi() + "?app=finance.rate&scur=" + scur + "&tcur=" + tcur + "&appkey=YOUR_APP_KEY&sign=YOUR_SIGN")//请求接口。如果需要传参拼接到接口后面。
                 .build();
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {

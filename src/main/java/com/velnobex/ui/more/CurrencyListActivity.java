@@ -17,9 +17,9 @@ import com.velnobex.model.CurrencyList;
 import com.velnobex.utils.SPUtil;
 import com.velnobex.views.stick.AnimalsAdapter2;
 import com.velnobex.views.stick.RecyclerItemClickListener;
-import com.velnobex.views.stick.StickyRecyclerHeadersAdapter;
-import com.velnobex.views.stick.StickyRecyclerHeadersDecoration;
-import com.velnobex.views.stick.StickyRecyclerHeadersTouchListener;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
 import com.velnobex.views.swipe.BaseSwipeFinishAbleActivity;
 
 import java.util.ArrayList;

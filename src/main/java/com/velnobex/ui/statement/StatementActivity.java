@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.velnobex.R;
 import com.velnobex.db.AccountInfo;
-import com.velnobex.hellocharts.listener.LineChartOnValueSelectListener;
-import com.velnobex.hellocharts.model.Axis;
-import com.velnobex.hellocharts.model.Line;
-import com.velnobex.hellocharts.model.LineChartData;
-import com.velnobex.hellocharts.model.PointValue;
-import com.velnobex.hellocharts.model.ValueShape;
-import com.velnobex.hellocharts.model.Viewport;
-import com.velnobex.hellocharts.view.LineChartView;
+import lecho.lib.hellocharts.listener.LineChartOnValueSelectListener;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.ValueShape;
+import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.view.LineChartView;
 import com.velnobex.model.Account;
 import com.velnobex.utils.adapter.CommonAdapter;
 import com.velnobex.utils.adapter.ViewHolder;
@@ -161,7 +161,6 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
             line.setHasLabelsOnlyForSelected(hasLabelForSelected);
             line.setHasLines(hasLines);
             line.setHasPoints(hasPoints);
-            line.setHasGradientToTransparent(hasGradientToTransparent);
             if (pointsHaveDifferentColor) {
                 line.setPointColor(i == 0 ? Color.parseColor("#ff2641") : Color.parseColor("#11b130"));
             }

@@ -604,9 +604,9 @@ public class StatementFragment extends Fragment implements View.OnClickListener,
                 // while the notification uses the wrapper position.
                 mAdapter.getDatas().remove(position - 1);
                 headerAndFooterWrapper.notifyItemRemoved(position);
-                // Totals are recomputed from allAccounts, which still holds the deleted account;
-                // notifyCenterText then reloads allAccounts from the database but keeps the totals
-                // passed in.
+                // Totals are recomputed from the month reloaded without the deleted account;
+                // notifyCenterText then keeps the totals passed in.
+                allAccounts = getAccounts();
                 calculate();
                 notifyCenterText(getAccounts(), allPay, allIncome);
             }
