@@ -37,7 +37,8 @@ public abstract class AnimalsAdapter2<VH extends RecyclerView.ViewHolder> extend
     }
 
     /**
-     * Replaces the list without notifying, so a caller can dispatch a diff first.
+     * Replaces the list without notifying, so a caller can dispatch a diff first. A null list (no
+     * currency list cached yet) shows as empty.
      */
     public void setItems(ArrayList<CurrencyList> items) {
         this.items = items;
@@ -50,6 +51,6 @@ public abstract class AnimalsAdapter2<VH extends RecyclerView.ViewHolder> extend
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 }
