@@ -600,10 +600,10 @@ public class StatementFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 accountInfo.deleteTable(account);
-                // position counts the header row of the wrapper, so the data index is position - 1
-                // while the notification uses the wrapper position.
+                // position counts the header row of the wrapper, so the data index is position - 1;
+                // every row is bound again, so the positions the other rows hold stay right.
                 mAdapter.getDatas().remove(position - 1);
-                headerAndFooterWrapper.notifyItemRemoved(position);
+                headerAndFooterWrapper.notifyDataSetChanged();
                 // Totals are recomputed from the month reloaded without the deleted account;
                 // notifyCenterText then keeps the totals passed in.
                 allAccounts = getAccounts();
