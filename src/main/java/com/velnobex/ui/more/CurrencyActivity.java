@@ -313,18 +313,21 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
                 case 0:
                     if (data != null) {
                         currencyList = data.getParcelableExtra("currency");
+                        c1 = currencyList.getCurno();
                         getCurrency(startCurrency, currencyList.getCurno(), 0);
                     }
                     break;
                 case 1:
                     if (data != null) {
                         currencyList = data.getParcelableExtra("currency");
+                        c2 = currencyList.getCurno();
                         getCurrency(startCurrency, currencyList.getCurno(), 1);
                     }
                     break;
                 case 2:
                     if (data != null) {
                         currencyList = data.getParcelableExtra("currency");
+                        c3 = currencyList.getCurno();
                         getCurrency(startCurrency, currencyList.getCurno(), 2);
                     }
                     break;
