@@ -233,6 +233,7 @@ public class AddTopFragment extends Fragment {
         else {
             incomeInfo.updateData2(custom,id);
         }
+        addAccount.setId(id);
         addAccount.setContent(edit.getText().toString());
         addAccount.setImage1(R.mipmap.account20);
         addAccount.setImage2(R.mipmap.pay_sel_2_10);
