@@ -2,6 +2,7 @@ package com.velnobex;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.velnobex.db.DatabaseHelper;
 
 import org.junit.After;
@@ -17,20 +18,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the app's Robolectric tests. DatabaseHelper keeps one connection in static fields for the
- * process, so each test starts with them cleared and gets the fresh database of its own run.
+ * Base of the app's Robolectric tests. DatabaseHelper keeps one connection, and Glide one instance
+ * with its cache folder, in static fields for the process, so each test starts with them cleared
+ * and gets the fresh database and folders of its own run.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
     @Before
     @After
-    public void clearDatabaseHandle() throws Exception {
-        for (String name : new String[]{"mDb", "mHelper"}) {
-            Field field = DatabaseHelper.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+    public void clearProcessSingletons() throws Exception {
+        clear(DatabaseHelper.class, "mDb");
+        clear(DatabaseHelper.class, "mHelper");
+        clear(Glide.class, "glide");
+    }
+
+    private static void clear(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Runs the main looper in short steps until the condition holds, for at most ten seconds. */
