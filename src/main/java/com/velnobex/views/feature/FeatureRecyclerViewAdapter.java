@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 /**
  * Adapter of a FeaturedRecyclerView. Subclasses implement the featured methods; the standard
- * adapter methods map onto them. FeaturedRecyclerView reports scrolling through the two resize
- * methods: the first visible item is the big one, the item below it the small one.
+ * adapter methods map onto them. The plain list resizes no item, so the two resize methods are
+ * not called.
  */
 public abstract class FeatureRecyclerViewAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
@@ -16,14 +16,8 @@ public abstract class FeatureRecyclerViewAdapter<VH extends RecyclerView.ViewHol
 
     public abstract void onBindFeaturedViewHolder(VH holder, int position);
 
-    /**
-     * @param offset how far the big item has scrolled out of view, 0-1
-     */
     public abstract void onBigItemResize(VH holder, int position, float offset);
 
-    /**
-     * @param offset how far the big item above has scrolled out of view, 0-1
-     */
     public abstract void onSmallItemResize(VH holder, int position, float offset);
 
     @Override

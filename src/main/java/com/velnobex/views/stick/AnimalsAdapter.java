@@ -15,11 +15,6 @@ public abstract class AnimalsAdapter<VH extends RecyclerView.ViewHolder> extends
 
     private ArrayList<Account> items = new ArrayList<>();
 
-    public void add(Account account) {
-        items.add(account);
-        notifyDataSetChanged();
-    }
-
     public void addAll(Collection<? extends Account> accounts) {
         items.addAll(accounts);
         notifyDataSetChanged();
@@ -41,11 +36,6 @@ public abstract class AnimalsAdapter<VH extends RecyclerView.ViewHolder> extends
      */
     public void setItems(ArrayList<Account> items) {
         this.items = items;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return getItem(position).hashCode();
     }
 
     @Override
