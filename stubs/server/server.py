@@ -2,8 +2,8 @@
 """Stand-in for the remote servers the app calls, which cannot be had here: the news and discover
 lists (GetNews), the loan products (GetProduct) and the currency rate service (`/?app=...`).
 It answers from data.json beside it (invented data), doing the paging, filtering, grouping and
-cross rates itself, and serves the product and discover pages and solid-colour PNGs that the
-data's urls point to.
+cross rates itself, and serves the product, discover and news article pages and solid-colour
+PNGs that the data's urls point to.
 
     python3 stubs/server/server.py [port]      # default 8089, bound to 127.0.0.1
 
@@ -15,7 +15,7 @@ Routes (any other parameter the app sends, such as sign, uId, key or appkey, is 
   /GetProduct?action=GetKindProductList                  ret, productKindInfoList
   /?app=finance.rate_curlist                             success, result [{curno, curnm}]
   /?app=finance.rate&scur=X&tcur=Y                       success, result {scur, tcur, ratenm, rate}
-  /product?id=  /discover?id=                           HTML pages
+  /product?id=  /discover?id=  /m/NewsInfo.aspx?Id=      HTML pages
   /img/RRGGBB.png                                        a solid-colour PNG
 An unknown action, app or currency answers ret/success "0" with a msg.
 """
@@ -127,7 +127,7 @@ def find(items, key, value):
 
 
 def page_html(path, q):
-    """The web page for a product or discover url, or None."""
+    """The web page for a product, discover or news article url, or None."""
     if path == '/product':
         p = find(DATA['products'], 'id', q.get('id'))
         if p:
@@ -138,6 +138,10 @@ def page_html(path, q):
         d = find(DATA['discover'], 'id', q.get('id'))
         if d:
             return d['title'], '<p>%s</p>' % escape(d['body'])
+    elif path == '/m/NewsInfo.aspx':
+        n = find(DATA['news'], 'id', q.get('Id'))
+        if n:
+            return n['title'], '<p>%s %s</p>' % (escape(n['source']), escape(n['stamp']))
     return None
 
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.velnobex.Constants;
 import com.velnobex.R;
 import com.velnobex.model.Information;
 import com.velnobex.ui.WebActivity;
@@ -147,7 +148,7 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
             public void onClick(View v) {
                 Intent it = new Intent(mContext, WebActivity.class);
                 // The item id is appended to the URL and also sent on its own as the "id" extra.
-                it.putExtra("url", "http://app.newsportal.example/m/NewsInfo.aspx?Id=" + information.getId());
+                it.putExtra("url", Constants.getApi() + "m/NewsInfo.aspx?Id=" + information.getId());
                 it.putExtra("id", information.getId());
                 it.putExtra("type", 1);
                 mContext.startActivity(it);

@@ -86,8 +86,12 @@ public class AddTopCategoriesTest extends RecordTest {
         tile(add, false, "添加").performClick();
         name("宠物");
         assertEquals("不可输入重复的名称", ShadowToast.getTextOfLatestToast());
+        // A tile added in this visit is renamed in the database too.
+        tile(add, false, "宠物").performLongClick();
+        name("猫狗");
+        assertEquals(Arrays.asList("猫狗"), titles(payInfo.getAccountCustom()));
 
-        assertNotNull(tile(open(false), false, "宠物"));
+        assertNotNull(tile(open(false), false, "猫狗"));
     }
 
     @Test
@@ -99,9 +103,12 @@ public class AddTopCategoriesTest extends RecordTest {
         tile(add, true, "添加").performClick();
         name("奖金");
         assertEquals(Arrays.asList("奖金"), titles(incomeInfo.getAccountCustom2()));
+        tile(add, true, "奖金").performLongClick();
+        name("红利");
+        assertEquals(Arrays.asList("红利"), titles(incomeInfo.getAccountCustom2()));
         add.finish();
 
-        assertNotNull(tile(open(true), true, "奖金"));
+        assertNotNull(tile(open(true), true, "红利"));
     }
 
     @Test

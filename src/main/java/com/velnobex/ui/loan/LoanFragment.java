@@ -233,13 +233,11 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.flLoan_error:
-                // The error panel works as a retry. It resets paging, category and amount, but not
-                // term or sort. The header labels are left as they were.
+                // The error panel works as a retry. It resets paging and reloads the filters that the
+                // headers show.
                 progressBar.setVisibility(View.VISIBLE);
                 page = 1;
                 maxId = "0";
-                kind = "0";
-                loanOp = "0";
                 onData();
                 break;
             case R.id.tvLoan_classify:
@@ -301,9 +299,9 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
                         Gson gson = new Gson();
                         ArrayList<Loan> loanArrayList = gson.fromJson(object.optString("productInfoList"),
                                 new TypeToken<List<Loan>>() {}.getType());
-                        // An empty result leaves the current list unchanged, even on page 1. A
-                        // filter that returns nothing still shows the old rows.
-                        if (loanArrayList.size() > 0) {
+                        // An empty first page empties the list; an empty later page leaves the
+                        // current list unchanged.
+                        if (loanArrayList.size() > 0 || page == 1) {
                             // The sort applies only within the page just received. Pages appended
                             // later are not merged into one order.
                             switch (rateOp) {

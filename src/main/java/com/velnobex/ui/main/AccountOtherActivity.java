@@ -126,9 +126,12 @@ public class AccountOtherActivity extends BaseSwipeFinishAbleActivity {
                 mAccountInfo.deleteTable(account);
                 //更新界面
                 mAdapter.getDatas().remove(position);
-                // notifyItemRemoved keeps the removal animated; the header total in tvPrice is not
-                // recalculated after a delete.
+                // notifyItemRemoved keeps the removal animated; the header total in tvPrice is
+                // recalculated from the records left.
                 mAdapter.notifyItemRemoved(position);
+                float f = 0;
+                for (Account left : mAdapter.getDatas()) f += left.getMoney();
+                tvPrice.setText(type.equals("支出")?"- "+f:"+ "+f);
             }
         });
         builder.setCancelable(true);

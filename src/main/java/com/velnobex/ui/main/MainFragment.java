@@ -268,12 +268,33 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     showDelete(position, adapter.getItem(position));
                 }
             }));
-            // Sticky headers are cached, so a full dataset change must drop them or the day totals
-            // show stale values.
+            // Sticky headers are cached by day, so any change of the data, whole or by the ranges
+            // that notifyAdapter's diff dispatches, must drop them or the day totals show stale
+            // values.
             adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     headersDecor.invalidateHeaders();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    onChanged();
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    onChanged();
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    onChanged();
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    onChanged();
                 }
             });
         }

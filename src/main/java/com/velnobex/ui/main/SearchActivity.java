@@ -253,13 +253,11 @@ public class SearchActivity extends BaseSwipeFinishAbleActivity implements View.
             }
         }
 
-        // An empty result leaves the previous list on screen. The diff is computed against the
-        // adapter's current data before setmDatas swaps it in.
-        if (accounts.size() >= 1) {
-            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(mAdapter.getDatas(), accounts), true);
-            diffResult.dispatchUpdatesTo(mAdapter);
-            mAdapter.setmDatas(accounts);
-        }
+        // An empty result empties the list. The diff is computed against the adapter's current
+        // data before setmDatas swaps it in.
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(mAdapter.getDatas(), accounts), true);
+        diffResult.dispatchUpdatesTo(mAdapter);
+        mAdapter.setmDatas(accounts);
     }
 
     private String da10(int i) {

@@ -269,6 +269,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener,
         type = "支出";
         mChart.setCenterText(generateCenterSpannableText());
         isPay = false;
+        tvRecord.setText("支出记录");
         setPayData();
         ivIcon.setVisibility(View.VISIBLE);
         ivIcon.setImageResource(R.color.white);

@@ -66,10 +66,10 @@ public class InformationFragmentTest extends ServerTest {
         second.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("http://app.newsportal.example/m/NewsInfo.aspx?Id=9", started.getStringExtra("url"));
+        String article = server.url("/m/NewsInfo.aspx?Id=9").toString();
+        assertEquals(article, started.getStringExtra("url"));
         WebActivity web = Robolectric.buildActivity(WebActivity.class, started).setup().get();
-        assertEquals("http://app.newsportal.example/m/NewsInfo.aspx?Id=9",
-                shadowOf((WebView) web.findViewById(R.id.wvWeb)).getLastLoadedUrl());
+        assertEquals(article, shadowOf((WebView) web.findViewById(R.id.wvWeb)).getLastLoadedUrl());
     }
 
     @Test

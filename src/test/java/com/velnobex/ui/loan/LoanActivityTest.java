@@ -30,8 +30,12 @@ public class LoanActivityTest extends ServerTest {
             + "{'id':'104','name':'工薪贷','mark':'按月还款','isHot':'0','icon':'','rate':'0.9','loanOp':'5','pType':'1','urlStr':''},"
             + "{'id':'106','name':'安居贷','mark':'额度高','isHot':'2','icon':'','rate':'2.10','loanOp':'50','pType':'1','urlStr':''}]}");
 
+    /** The last GetProductList request. */
+    private volatile HttpUrl sent;
+
     @Override
     protected String reply(HttpUrl url) {
+        sent = url;
         return "GetProductList".equals(url.queryParameter("action")) ? products : null;
     }
 
@@ -103,6 +107,21 @@ public class LoanActivityTest extends ServerTest {
     }
 
     @Test
+    public void aFilterNoProductMatchesShowsAnEmptyList() throws Exception {
+        LoanActivity activity = start();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rlLoan);
+        waitForRow(list, 2);
+        products = json("{'ret':'1','maxId':'0','productInfoList':[]}");
+        choose(activity, R.id.tvLoan_money, 7);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 0;
+            }
+        });
+    }
+
+    @Test
     public void failedLoadShowsErrorPanelAndTapLoadsAgain() throws Exception {
         String answer = products;
         products = null;
@@ -119,5 +138,7 @@ public class LoanActivityTest extends ServerTest {
         waitForRow((RecyclerView) activity.findViewById(R.id.rlLoan), 2);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.pbLoan).getVisibility());
+        // The retry keeps the category the header shows.
+        assertEquals("2", sent.queryParameter("kind"));
     }
 }

@@ -120,6 +120,19 @@ public class HomeTest extends RecordTest {
     }
 
     @Test
+    public void anAddedRecordUpdatesTheShownHeaderOfItsDay() {
+        int day = today.get(Calendar.DAY_OF_MONTH);
+        seed(year, month, day, "支出", "餐饮", 12.5f, "午饭");
+        MainActivity main = start();
+        RecyclerView rv = main.findViewById(R.id.rvMain);
+        assertTrue(header(rv, "餐饮").contains("收入: 0.0"));
+
+        main.findViewById(R.id.ivMain_other).performClick();
+        complete(main, add(main, "收入", "工资", "3000", ""));
+        assertTrue(header(rv, "工资").containsAll(Arrays.asList("收入: 3000.0", "支出: 12.5")));
+    }
+
+    @Test
     public void longPressDeletesTheRecordAfterConfirm() {
         seed(year, month, 3, "支出", "交通", 20, "地铁");
         seed(year, month, 3, "支出", "餐饮", 35, "晚饭");
@@ -140,10 +153,10 @@ public class HomeTest extends RecordTest {
     public void monthPickerShowsThatMonthsRecordsAndTotals() {
         int y = month == 1 ? year - 1 : year, m = month == 1 ? 12 : month - 1;
         seed(year, month, 2, "支出", "购物", 50, "鞋");
-        seed(y, m, 9, "收入", "兼职", 200, "家教");
+        seed(y, m, 2, "收入", "兼职", 200, "家教");
         MainActivity main = start();
         RecyclerView rv = main.findViewById(R.id.rvMain);
-        assertNotNull(row(rv, "鞋"));
+        assertTrue(header(rv, "鞋").contains("支出: 50.0"));
 
         main.findViewById(R.id.lyMain_time).performClick();
         idle();
@@ -154,7 +167,9 @@ public class HomeTest extends RecordTest {
 
         assertEquals("" + y, text(main, R.id.tvMain_year));
         assertEquals("" + m, text(main, R.id.tvMain_month));
-        assertNotNull(row(rv, "家教"));
+        // Day 2 of that month gets its own header, not the one drawn for day 2 before.
+        assertEquals(Arrays.asList("2日-" + WEEK[LocalDate.of(y, m, 2).getDayOfWeek().getValue() - 1],
+                "收入: 200.0", "支出: 0.0"), header(rv, "家教"));
         assertNull(row(rv, "鞋"));
         assertEquals("0.0", text(main, R.id.tvMain_pay));
         assertEquals("200.0", text(main, R.id.tvMain_income));

@@ -222,6 +222,10 @@ public class StatementFragmentTest extends AppTest {
         assertEquals("网费", ((TextView) list.getChildAt(0).findViewById(R.id.tvSimple_content)).getText().toString());
         assertEquals("- 1.0", ((TextView) list.getChildAt(0).findViewById(R.id.tvSimple_price)).getText().toString());
         assertEquals("水费", ((TextView) list.getChildAt(1).findViewById(R.id.tvSimple_content)).getText().toString());
+
+        list.getChildAt(0).performLongClick();
+        confirm();
+        assertEquals("- 2.0", ((TextView) other.findViewById(R.id.tvAccountOther_price)).getText().toString());
     }
 
     @Test
@@ -283,6 +287,8 @@ public class StatementFragmentTest extends AppTest {
         tapSlice(90);
         assertEquals("餐饮  100%", text(R.id.tvAccountStatement_content));
         save("交通", "支出", "地铁", 60);
+        activity.findViewById(R.id.vAccountStatement).performClick();
+        settle();
 
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) activity.findViewById(R.id.swRefresh_statement);
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -292,6 +298,7 @@ public class StatementFragmentTest extends AppTest {
         settle();
         assertFalse(refresh.isRefreshing());
         assertTrue(centre().startsWith("支出\n100.0"));
+        assertEquals("支出记录", text(R.id.tvAccountStatement_record));
         assertEquals("", text(R.id.tvAccountStatement_content));
         assertEquals(0, rows().size());
         tapSlice(90);
