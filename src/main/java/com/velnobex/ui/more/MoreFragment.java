@@ -19,6 +19,7 @@ import com.velnobex.R;
 import com.velnobex.db.AccountInfo;
 import com.velnobex.model.Account;
 import com.velnobex.ui.WebActivity;
+import com.velnobex.ui.loan.LoanActivity;
 
 import java.util.ArrayList;
 import java.util.TreeSet;
@@ -28,7 +29,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     private static final String TAG = MoreFragment.class.getSimpleName();
 
     private ImageView ivActivity, ivLoan, ivZ, ivH;
-    private LinearLayout lyGjj, lyZx, lyContact, lyEvaluation, lyClear;
+    private LinearLayout lyGjj, lyZx, lyContact, lyEvaluation, lyClear, lyClean, lyLoan;
 
     private Intent intent;
 
@@ -54,6 +55,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         lyContact = (LinearLayout) view.findViewById(R.id.lyMore_contact);
         lyEvaluation = (LinearLayout) view.findViewById(R.id.lyMore_evaluation);
         lyClear = (LinearLayout) view.findViewById(R.id.lyMore_clear);
+        lyClean = (LinearLayout) view.findViewById(R.id.lyMore_clean);
+        lyLoan = (LinearLayout) view.findViewById(R.id.lyMore_loan);
         ivActivity = (ImageView) view.findViewById(R.id.ivMore_activity);
         ivLoan = (ImageView) view.findViewById(R.id.ivMore_loan);
         ivZ = (ImageView) view.findViewById(R.id.ivMore_z);
@@ -64,6 +67,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         lyEvaluation.setOnClickListener(this);
         lyZx.setOnClickListener(this);
         lyClear.setOnClickListener(this);
+        lyClean.setOnClickListener(this);
+        lyLoan.setOnClickListener(this);
         ivActivity.setOnClickListener(this);
         ivLoan.setOnClickListener(this);
         ivH.setOnClickListener(this);
@@ -75,6 +80,15 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.lyMore_clear:
                 showClear("清除缓存", "确认清除缓存 ? ", 1);
+                break;
+            case R.id.lyMore_clean:
+                // For a result, so that MainActivity refreshes the home list on return.
+                intent = new Intent(getActivity(), CleanActivity.class);
+                startActivityForResult(intent, 100);
+                break;
+            case R.id.lyMore_loan:
+                intent = new Intent(getActivity(), LoanActivity.class);
+                startActivity(intent);
                 break;
             case R.id.lyMore_gjj:
                 intent = new Intent(getActivity(), WebActivity.class);

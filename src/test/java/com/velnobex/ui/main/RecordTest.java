@@ -35,7 +35,7 @@ public abstract class RecordTest extends AppTest {
     protected static final String[] WEEK = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
 
     /** Saves a record the way AddTopActivity fills it, and returns it as read back (with its id). */
-    protected static Account seed(int y, int m, int d, String type, String title, float money, String content) {
+    public static Account seed(int y, int m, int d, String type, String title, float money, String content) {
         Account a = new Account();
         a.setYear(y);
         a.setMonth(m);
