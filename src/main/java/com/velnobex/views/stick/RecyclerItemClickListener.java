@@ -52,7 +52,6 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
             int position = view.getChildAdapterPosition(child);
             if (position != RecyclerView.NO_POSITION) {
                 mListener.onItemClick(child, position);
-                return true;
             }
         }
         return false;
