@@ -77,7 +77,7 @@ public class AccountDetailActivityTest extends RecordTest {
         seed(year, month, 4, "支出", "餐饮", 18, "早饭");
         MainActivity main = HomeTest.start();
         RecyclerView rv = main.findViewById(R.id.rvMain);
-        touch(rv, row(rv, "早饭"), false);
+        touch(row(rv, "早饭"), false);
         Intent request = shadowOf(main).getNextStartedActivity();
         AccountDetailActivity detail = open(request);
         assertEquals("餐饮", text(detail, R.id.tvDetail_title));

@@ -139,7 +139,7 @@ public class HomeTest extends RecordTest {
         MainActivity main = start();
         RecyclerView rv = main.findViewById(R.id.rvMain);
 
-        touch(rv, row(rv, "地铁"), true);
+        touch(row(rv, "地铁"), true);
         assertNotNull(shownText(latestDialog().getWindow().getDecorView(), "删除记录"));
         press(BUTTON_POSITIVE);
 

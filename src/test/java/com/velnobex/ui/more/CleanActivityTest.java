@@ -1,11 +1,7 @@
 package com.velnobex.ui.more;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
@@ -45,17 +41,6 @@ public class CleanActivityTest extends AppTest {
         info.saveData(a);
     }
 
-    private static void tap(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void listsMonthsByYearAndDeletesOnlyTheTickedOnes() {
         AccountInfo info = new AccountInfo(RuntimeEnvironment.getApplication());
@@ -75,8 +60,8 @@ public class CleanActivityTest extends AppTest {
         }
         assertEquals("[2024年 二月, 2023年 三月, 2023年 一月]", rows.toString());
 
-        tap(clean, rv.getChildAt(0).findViewById(R.id.cbSimple_list));
-        tap(clean, rv.getChildAt(2).findViewById(R.id.cbSimple_list));
+        touch(rv.getChildAt(0).findViewById(R.id.cbSimple_list), false);
+        touch(rv.getChildAt(2).findViewById(R.id.cbSimple_list), false);
         clean.findViewById(R.id.tvHeader_Right).performClick();
         assertTrue(clean.isFinishing());
         List<Account> left = info.getAccount();

@@ -1,9 +1,7 @@
 package com.velnobex.ui.more;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -73,11 +71,7 @@ public class CurrencyActivityTest extends ServerTest {
         ShadowActivity.IntentForResult started = shadowOf(converter).getNextStartedActivityForResult();
         Activity picker = Robolectric.buildActivity(CurrencyListActivity.class, started.intent).setup().get();
         RecyclerView list = (RecyclerView) picker.findViewById(R.id.rvCurrencyList);
-        View row = waitForRow(list, position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(waitForRow(list, position), false);
         assertTrue(picker.isFinishing());
         shadowOf(converter).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
