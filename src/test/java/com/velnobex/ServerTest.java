@@ -25,7 +25,8 @@ public abstract class ServerTest extends AppTest {
     protected MockWebServer server;
 
     /**
-     * The JSON body for the request, shaped like stubs/server's replies; null drops the connection.
+     * The JSON body for the request, shaped like stubs/server's replies; null drops the connection
+     * and "" answers with an HTTP error.
      */
     protected abstract String reply(HttpUrl url);
 
@@ -37,6 +38,7 @@ public abstract class ServerTest extends AppTest {
             public MockResponse dispatch(RecordedRequest request) {
                 String body = reply(request.getRequestUrl());
                 if (body == null) return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+                if (body.isEmpty()) return new MockResponse().setResponseCode(500);
                 return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body);
             }
         });

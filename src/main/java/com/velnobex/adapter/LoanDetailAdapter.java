@@ -88,10 +88,13 @@ public class LoanDetailAdapter extends RecyclerView.Adapter<LoanDetailAdapter.LD
         Loan loan = list.get(position);
         holder.tvTitle.setText(loan.getName());
         String s = loan.getMark();
-        // An empty mark hides the content text but a non-empty one never sets it visible again, so
-        // a recycled row hidden earlier stays hidden.
+        // An empty mark hides the content text and a non-empty one shows it again, since the row
+        // may be recycled from one that was hidden.
         if (s.isEmpty()) holder.tvContent.setVisibility(View.INVISIBLE);
-        else holder.tvContent.setText(Html.fromHtml(loan.getMark(), null, null));
+        else {
+            holder.tvContent.setVisibility(View.VISIBLE);
+            holder.tvContent.setText(Html.fromHtml(loan.getMark(), null, null));
+        }
 
         // "1" shows a red "最热" badge, "2" a cyan "最新" badge; any other value hides both views
         // while keeping their space.

@@ -37,6 +37,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -54,6 +55,8 @@ public class InformationFragment extends Fragment {
     private TextView tvTitle;
     private InformationAdapter mAdapter;
     private SwipeRefreshLayout refreshLayout;
+    /** The request in flight, cancelled when the fragment is destroyed. */
+    private Call<String> call;
 
 
     @Override
@@ -62,6 +65,13 @@ public class InformationFragment extends Fragment {
         Log.d(TAG, "onCreateView: ");
         initView(view);
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A reply after this point would reach a fragment without an activity.
+        if (call != null) call.cancel();
     }
 
     private void initView(View view) {
@@ -96,8 +106,8 @@ public class InformationFragment extends Fragment {
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-                // A swipe only notifies removal; the item stays in the adapter list, so the next
-                // notifyDataSetChanged brings it back.
+                // A swipe removes the item from the adapter list, then notifies its removal.
+                mAdapter.getList().remove(viewHolder.getAdapterPosition());
                 mAdapter.notifyItemRemoved(viewHolder.getAdapterPosition());
             }
 
@@ -173,10 +183,15 @@ public class InformationFragment extends Fragment {
         param.put("maxId", maxId);
         param.put("sign", sign);
         param.put("action", "GetNewsList");
-        Call<String> call = HttpRetrofit.getStringRetrofit().create(HttpService.class).getString("GetNews", param);
+        call = HttpRetrofit.getStringRetrofit().create(HttpService.class).getString("GetNews", param);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // An HTTP error has no body and is shown as a failed load.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response.body());
                     Log.e(TAG, "onResponse: " + object.toString());
@@ -195,8 +210,9 @@ public class InformationFragment extends Fragment {
                         Gson gson = new Gson();
                         list = gson.fromJson(object.optString("newsInfoList"), new TypeToken<List<Information>>() {
                         }.getType());
-                        // An empty page only shows a toast, and the adapter is left untouched.
-                        if (list.size() <= 0) {
+                        // An empty or missing page only shows a toast, and the adapter is left
+                        // untouched.
+                        if (list == null || list.size() <= 0) {
                             Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
                         } else {
                             //第一页
@@ -222,6 +238,8 @@ public class InformationFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    refreshLayout.setVisibility(View.GONE);
+                    lyEmpty.setVisibility(View.VISIBLE);
                 }
                 // Refreshing stops after parsing whether the response succeeded or failed,
                 // including when a JSONException occurs.

@@ -42,6 +42,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -69,6 +70,8 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
     private LinearLayoutManager linearLayoutManager;
     private static final String TAG = "LoanFragment";
     private ProgressBar progressBar;
+    /** The request in flight, cancelled when the fragment is destroyed. */
+    private Call<String> call;
 
     public LoanFragment() {
 
@@ -279,14 +282,17 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
         param.put("maxId",maxId);
         param.put("page",""+page);
         param.put("action",action);
-        Call<String> call = HttpRetrofit.getStringRetrofit().
+        call = HttpRetrofit.getStringRetrofit().
                 create(HttpService.class)
                     .getString("GetProduct",param);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
-                // A null body, such as an HTTP error, makes Log.d and the JSONObject constructor
-                // throw. JSONException is the only error caught here.
+                // An HTTP error has no body and is shown as a failed load.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.d("Loan",response.body());
                 try {
                     JSONObject object = new JSONObject(response.body());
@@ -354,6 +360,8 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    frameLayout.setVisibility(View.VISIBLE);
                 }
                 // Runs after both success and parse failure, so the spinner always stops.
                 refreshLayout.setRefreshing(false);
@@ -361,7 +369,7 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // The progress bar is not hidden here.
+                progressBar.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
                 frameLayout.setVisibility(View.VISIBLE);
             }
@@ -371,6 +379,8 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A reply after this point would reach a fragment without an activity.
+        if (call != null) call.cancel();
     }
 
     /**

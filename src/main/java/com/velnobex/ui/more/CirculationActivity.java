@@ -80,9 +80,9 @@ public class CirculationActivity extends BaseSwipeFinishAbleActivity implements 
 
                     @Override
                     public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, final Circulation o, final int position) {
-                        // Returning false leaves the long click unconsumed after the dialog opens.
+                        // Returning true consumes the long click, so no click follows the dialog.
                         showDelete(position, o);
-                        return false;
+                        return true;
                     }
                 });
             } else {
@@ -110,6 +110,10 @@ public class CirculationActivity extends BaseSwipeFinishAbleActivity implements 
                 circulationInfo.deleteTable(circulation);
                 mAdapter.getDatas().remove(position);
                 mAdapter.notifyItemRemoved(position);
+                if (mAdapter.getDatas().isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    lyEmpty.setVisibility(View.VISIBLE);
+                }
             }
         });
         builder.setCancelable(true);

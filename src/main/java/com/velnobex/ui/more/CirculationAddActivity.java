@@ -158,13 +158,18 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
                 break;
             case R.id.tvHeader_Right:
                 // Blocks empty input and exactly "0". Text such as "0.0" passes, and text that is
-                // not a number makes parseFloat throw.
+                // not a number, such as a lone ".", is blocked in the same way.
                 if (etMoney.getText().toString().equals("0") || etMoney.getText().length() <= 0) {
                     ToastUtil.showShort(this,"金额不得为空");
                 } else {
                     circulation.setType(type);
                     circulation.setLabel(label);
-                    circulation.setMoney(Float.parseFloat(etMoney.getText().toString()));
+                    try {
+                        circulation.setMoney(Float.parseFloat(etMoney.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showShort(this,"金额不得为空");
+                        break;
+                    }
                     // The start date and cycle are read back from their labels, so the text shown
                     // is what gets stored.
                     circulation.setStartDate(tvStartTime.getText().toString());
@@ -202,16 +207,12 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
         int i = (t == 0 && !type.equals("支出")) ? 1 : 0;
         final String[] ss;
         ss = s;
+        // Choosing an item only marks it; type or label change when the dialog is confirmed.
+        final String[] chosen = {t == 0 ? type : label};
         builder.setSingleChoiceItems(s, i, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (t == 0) {
-                    // Choosing an item changes type or label right away, even if the dialog is
-                    // then cancelled.
-                    type = ss[which];
-                } else {
-                    label = ss[which];
-                }
+                chosen[0] = ss[which];
             }
         });
         builder.setNegativeButton(R.string.Cancel, null);
@@ -219,11 +220,14 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (t == 0) {
+                    type = chosen[0];
                     tvType.setText(type);
-                    // Changing the type resets the shown label to 一般, because the label lists
+                    // Changing the type resets the label to 一般, because the label lists
                     // differ between pay and income.
-                    tvLabel.setText("一般");
+                    label = "一般";
+                    tvLabel.setText(label);
                 } else {
+                    label = chosen[0];
                     tvLabel.setText(label);
                 }
 

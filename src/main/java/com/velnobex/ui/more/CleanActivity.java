@@ -294,8 +294,8 @@ public class CleanActivity extends BaseSwipeFinishAbleActivity implements View.O
             final Account account = getItem(position);
             holder.tvContent.setText(toNum(account.getMonth()) + "月");
 
-            // A recycled holder keeps its old checked state, so the box shown may not match
-            // hashMaps for this position; only a user change updates the stored flag.
+            // A recycled holder keeps its old checked state, so the box is set from hashMaps for
+            // this position once the listener for this position is in place.
             holder.cbList.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -309,6 +309,7 @@ public class CleanActivity extends BaseSwipeFinishAbleActivity implements View.O
                     Log.d(TAG, "Holder: " + hashMaps.toString());
                 }
             });
+            holder.cbList.setChecked((boolean) hashMaps.get(position).get("select"));
 
         }
 

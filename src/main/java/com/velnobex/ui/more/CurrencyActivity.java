@@ -23,6 +23,7 @@ import com.velnobex.adapter.CurrencyAdapter;
 import com.velnobex.model.Currency;
 import com.velnobex.model.CurrencyList;
 import com.velnobex.utils.SPUtil;
+import com.velnobex.utils.ToastUtil;
 import com.velnobex.utils.adapter.MultiItemTypeAdapter;
 import com.velnobex.views.swipe.BaseSwipeFinishAbleActivity;
 
@@ -220,8 +221,8 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
     }
 
     /**
-     * Downloads every supported currency code and name, caching the raw reply before parsing, so
-     * the cache is written even when success is not "1".
+     * Downloads every supported currency code and name, caching the raw reply only when success is
+     * "1", so a failed reply is asked for again on the next visit.
      */
     private void getAllCurrency() {
         OkHttpClient mOkHttpClient = new OkHttpClient();
@@ -241,10 +242,10 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
                 // simply stays missing.
                 String json = response.body().string();
                 Log.d("Currency", json);
-                SPUtil.put(CurrencyActivity.this,"CurrencyList",json);
                 try {
                     JSONObject object = new JSONObject(json);
                     if (object.getString("success").equals("1")) {
+                        SPUtil.put(CurrencyActivity.this,"CurrencyList",json);
                         Gson gson = new Gson();
                         currencyLists = gson.fromJson(object.optString("result"), new TypeToken<List<CurrencyList>>() {}.getType());
                     }
@@ -269,7 +270,13 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                // The row keeps its last rate, so the user is told that it was not updated.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showShort(CurrencyActivity.this, "汇率获取失败");
+                    }
+                });
             }
 
             @Override

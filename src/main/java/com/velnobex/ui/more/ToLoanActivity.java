@@ -32,6 +32,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class ToLoanActivity extends BaseSwipeFinishAbleActivity implements View.OnClickListener {
@@ -88,6 +89,11 @@ public class ToLoanActivity extends BaseSwipeFinishAbleActivity implements View.
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // An HTTP error has no body and is shown as a failed load.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.d("Loan", response.body());
                 try {
                     JSONObject object = new JSONObject(response.body());

@@ -2,7 +2,9 @@ package com.velnobex.ui.information;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -13,7 +15,9 @@ import com.velnobex.ui.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import okhttp3.HttpUrl;
@@ -30,7 +34,7 @@ public class InformationFragmentTest extends ServerTest {
             + "{'id':'9','highLight':'0','pType':'0','pic1':'','pic2':'','pic3':'','title':'信用卡免息期怎么算',"
             + "'source':'钱包日报','stamp':'2024年5月18日 10:20'}]}");
 
-    /** The GetNewsList reply; null drops the connection. */
+    /** The GetNewsList reply; null drops the connection, "" is an HTTP error. */
     private volatile String news = NEWS;
 
     @Override
@@ -89,20 +93,60 @@ public class InformationFragmentTest extends ServerTest {
         assertEquals("存款利率又调整", text(row(list, 0), R.id.tvSimple_title));
         server.takeRequest();
         assertEquals("12", server.takeRequest().getRequestUrl().queryParameter("maxId"));
+
+        // A reply without a news list is shown as an empty page and keeps the list.
+        news = json("{'ret':'1','maxId':'14'}");
+        activity.findViewById(R.id.tvInformation).performClick();
+        server.takeRequest();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "暂无数据".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void swipedArticleLeavesTheList() throws Exception {
+        MainActivity activity = openNewsTab();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rlInformation);
+        View first = waitForRow(list, 1);
+        first = row(list, 0);
+        int[] at = new int[2];
+        first.getLocationInWindow(at);
+        float x = at[0] + first.getWidth() - 10, y = at[1] + first.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View window = first.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20, MotionEvent.ACTION_MOVE,
+                    x - i * first.getWidth() * 0.08f, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP,
+                x - first.getWidth() * 0.8f, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("信用卡免息期怎么算", text(waitForRow(list, 0), R.id.tvSimple_title));
     }
 
     @Test
     public void failedLoadShowsEmptyViewAndTapLoadsAgain() throws Exception {
-        news = null;
-        MainActivity activity = openNewsTab();
-        final View empty = activity.findViewById(R.id.lyInformation_empty);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return empty.getVisibility() == View.VISIBLE;
-            }
-        });
-        assertEquals(View.GONE, activity.findViewById(R.id.swRefresh_information).getVisibility());
+        MainActivity activity = null;
+        View empty = null;
+        // A dropped connection, then an HTTP error.
+        for (String failure : new String[]{null, ""}) {
+            news = failure;
+            activity = openNewsTab();
+            final View shown = empty = activity.findViewById(R.id.lyInformation_empty);
+            waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return shown.getVisibility() == View.VISIBLE;
+                }
+            });
+            assertEquals(View.GONE, activity.findViewById(R.id.swRefresh_information).getVisibility());
+        }
 
         news = NEWS;
         empty.performClick();

@@ -12,19 +12,23 @@ import com.velnobex.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoanActivityTest extends ServerTest {
 
-    /** The GetProductList reply; null drops the connection. */
+    /** The GetProductList reply; null drops the connection, "" is an HTTP error. */
     private volatile String products = json("{'ret':'1','maxId':'106','productInfoList':["
             + "{'id':'101','name':'闪电借','mark':'最快3分钟到账','isHot':'1','icon':'','rate':'1.5','loanOp':'0.2','pType':'1','urlStr':''},"
             + "{'id':'104','name':'工薪贷','mark':'按月还款','isHot':'0','icon':'','rate':'0.9','loanOp':'5','pType':'1','urlStr':''},"
@@ -33,9 +37,19 @@ public class LoanActivityTest extends ServerTest {
     /** The last GetProductList request. */
     private volatile HttpUrl sent;
 
+    /** When set, replies wait until it is counted down. */
+    private volatile CountDownLatch hold;
+
     @Override
     protected String reply(HttpUrl url) {
         sent = url;
+        if (hold != null) {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                return null;
+            }
+        }
         return "GetProductList".equals(url.queryParameter("action")) ? products : null;
     }
 
@@ -122,6 +136,19 @@ public class LoanActivityTest extends ServerTest {
     }
 
     @Test
+    public void leavingBeforeTheReplyDropsIt() throws Exception {
+        products = json("{'ret':'0','msg':'服务维护中'}");
+        hold = new CountDownLatch(1);
+        ActivityController<LoanActivity> loans = Robolectric.buildActivity(LoanActivity.class).setup();
+        server.takeRequest(5, TimeUnit.SECONDS);
+        loans.pause().stop().destroy();
+        hold.countDown();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void failedLoadShowsErrorPanelAndTapLoadsAgain() throws Exception {
         String answer = products;
         products = null;
@@ -133,6 +160,17 @@ public class LoanActivityTest extends ServerTest {
                 return error.getVisibility() == View.VISIBLE;
             }
         });
+        // A retry that gets an HTTP error shows the panel again and hides the progress bar.
+        products = "";
+        error.performClick();
+        final View progress = activity.findViewById(R.id.pbLoan);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return progress.getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(View.VISIBLE, error.getVisibility());
         products = answer;
         error.performClick();
         waitForRow((RecyclerView) activity.findViewById(R.id.rlLoan), 2);

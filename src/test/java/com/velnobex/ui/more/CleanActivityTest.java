@@ -2,6 +2,8 @@ package com.velnobex.ui.more;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
@@ -68,5 +70,26 @@ public class CleanActivityTest extends AppTest {
         assertEquals(1, left.size());
         assertEquals(2023, left.get(0).getYear());
         assertEquals(3, left.get(0).getMonth());
+    }
+
+    @Test
+    public void eachMonthShowsItsOwnTickWhileTheListScrolls() {
+        AccountInfo info = new AccountInfo(RuntimeEnvironment.getApplication());
+        for (int m = 0; m < 24; m++) save(info, 2023 + m / 12, m % 12 + 1, 1, m + 1);
+        CleanActivity clean = Robolectric.buildActivity(CleanActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rv = (RecyclerView) clean.findViewById(R.id.rvClean);
+        touch(rv.getChildAt(0).findViewById(R.id.cbSimple_list), false);
+        // Down to the end and back: only the ticked first month (2024年十二月) shows a tick.
+        for (int step = 0; step < 40; step++) {
+            rv.scrollBy(0, (step < 20 ? 1 : -1) * rv.getHeight() / 4);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View shown = rv.getChildAt(i);
+                assertEquals(rv.getChildAdapterPosition(shown) == 0,
+                        ((CheckBox) shown.findViewById(R.id.cbSimple_list)).isChecked());
+            }
+        }
+        clean.findViewById(R.id.tvHeader_Right).performClick();
+        assertEquals(23, info.getAccount().size());
     }
 }

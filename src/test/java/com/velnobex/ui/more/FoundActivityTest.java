@@ -52,14 +52,26 @@ public class FoundActivityTest extends ServerTest {
     public void refusedLoadShowsMessageAndEmptyViewAndTapLoadsAgain() throws Exception {
         discover = json("{'ret':'0','msg':'服务维护中'}");
         final FoundActivity activity = Robolectric.buildActivity(FoundActivity.class).setup().get();
+        final View empty = activity.findViewById(R.id.lyFound_empty);
         waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return activity.findViewById(R.id.lyFound_empty).getVisibility() == View.VISIBLE;
+                return empty.getVisibility() == View.VISIBLE;
             }
         });
         assertEquals("服务维护中", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.rvFound).getVisibility());
+
+        // A retry that gets an HTTP error keeps the empty view and ends the loading.
+        discover = "";
+        empty.performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.pbFound).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(View.VISIBLE, empty.getVisibility());
 
         discover = DISCOVER;
         activity.findViewById(R.id.lyFound_empty).performClick();
