@@ -81,9 +81,14 @@ public class CirculationActivityTest extends AppTest {
     }
 
     private static void choose(int item) {
+        choose(item, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Taps the item in the open dialog's list, then the button. */
+    private static void choose(int item, int button) {
         ListView list = dialog().getListView();
         list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog().getButton(button).performClick();
         idle();
     }
 
@@ -130,7 +135,7 @@ public class CirculationActivityTest extends AppTest {
         assertEquals(CirculationAddActivity.class.getName(), intent.getComponent().getClassName());
 
         CirculationAddActivity add = Robolectric.buildActivity(CirculationAddActivity.class, intent).setup().get();
-        for (String money : new String[]{"", "0"}) {
+        for (String money : new String[]{"", "0", "."}) {
             ((EditText) add.findViewById(R.id.etCirculation_money)).setText(money);
             add.findViewById(R.id.tvHeader_Right).performClick();
             assertEquals("金额不得为空", ShadowToast.getTextOfLatestToast());
@@ -141,6 +146,9 @@ public class CirculationActivityTest extends AppTest {
         choose(1);
         add.findViewById(R.id.lyCirculation_label).performClick();
         choose(1);
+        // A type tapped and then cancelled changes nothing.
+        add.findViewById(R.id.lyCirculation_type).performClick();
+        choose(0, DialogInterface.BUTTON_NEGATIVE);
         add.findViewById(R.id.lyCirculation_cycle).performClick();
         choose(3);
         assertEquals("收入 工资 每月", text(add, R.id.tvCirculation_type) + " "
@@ -193,16 +201,21 @@ public class CirculationActivityTest extends AppTest {
         EditText money = (EditText) edit.findViewById(R.id.etCirculation_money);
         assertEquals("50.0", money.getText().toString());
         money.setText("80");
+        // A new type resets the label to 一般, as shown.
+        edit.findViewById(R.id.lyCirculation_type).performClick();
+        choose(1);
         edit.findViewById(R.id.tvHeader_Right).performClick();
         List<Circulation> saved = info.getCirculation();
         assertEquals(1, saved.size());
-        assertEquals("餐饮 每天 80.0 2020年01月01日", saved.get(0).getLabel() + " " + saved.get(0).getCycle()
-                + " " + saved.get(0).getMoney() + " " + saved.get(0).getStartDate());
+        assertEquals("收入 一般 每天 80.0 2020年01月01日", saved.get(0).getType() + " " + saved.get(0).getLabel() + " "
+                + saved.get(0).getCycle() + " " + saved.get(0).getMoney() + " " + saved.get(0).getStartDate());
 
         list.pause().resume();
         idle();
         assertEquals("80.0￥", ((TextView) rv.getChildAt(0).findViewById(R.id.tvSimple_money)).getText().toString());
-        rv.getChildAt(0).performLongClick();
+        // A long press opens only the delete dialog.
+        touch(rv.getChildAt(0), true);
+        assertNull(shadowOf(list.get()).getNextStartedActivity());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(info.getCirculation().isEmpty());

@@ -12,6 +12,7 @@ import com.velnobex.utils.SPUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,14 +39,18 @@ public class CurrencyActivityTest extends ServerTest {
         }
     }
 
+    /** When set, the currency list reply, and every rate request fails. */
+    private volatile String failing;
+
     @Override
     protected String reply(HttpUrl url) {
         if ("finance.rate_curlist".equals(url.queryParameter("app"))) {
+            if (failing != null) return failing;
             return json("{'success':'1','result':[{'curno':'CNY','curnm':'人民币'},{'curno':'EUR','curnm':'欧元'},"
                     + "{'curno':'JPY','curnm':'日元'},{'curno':'USD','curnm':'美元'}]}");
         }
         String scur = url.queryParameter("scur"), tcur = url.queryParameter("tcur");
-        if (!"finance.rate".equals(url.queryParameter("app")) || !RATES.containsKey(scur)) return null;
+        if (failing != null || !"finance.rate".equals(url.queryParameter("app")) || !RATES.containsKey(scur)) return null;
         return json("{'success':'1','result':{'scur':'" + scur + "','tcur':'" + tcur + "','ratenm':'"
                 + NAMES.get(scur) + "/" + NAMES.get(tcur) + "','rate':'" + RATES.get(tcur) / RATES.get(scur) + "'}}");
     }
@@ -106,5 +111,37 @@ public class CurrencyActivityTest extends ServerTest {
         pick(activity, 3);
         assertEquals("USD 美元", text(activity.getWindow().getDecorView(), R.id.tvCurrency_main));
         waitForRows(list, "USD 美元=1.00, JPY 日元=153.57, HKD 港币=7.71");
+
+        // Rates that can't be fetched for a new base are said to have failed.
+        failing = "";
+        activity.findViewById(R.id.lyCurrency_main).performClick();
+        pick(activity, 1);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "汇率获取失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    @Test
+    public void aRefusedCurrencyListIsAskedForAgainOnTheNextVisit() throws Exception {
+        failing = json("{'success':'0','msg':'appkey error'}");
+        Robolectric.buildActivity(CurrencyActivity.class).setup();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.getRequestCount() >= 4;
+            }
+        });
+        Thread.sleep(500);
+        failing = null;
+        final CurrencyActivity activity = Robolectric.buildActivity(CurrencyActivity.class).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SPUtil.get(activity, "CurrencyList", "").contains("日元");
+            }
+        });
     }
 }
