@@ -168,7 +168,8 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
     private void rateOnclick(View v){
         defaultText();
         tvRate.setTextColor(Color.parseColor("#26a0f8"));
-        showPopupWindow(getRateData(),v,rateIndex,false,4,"");
+        // No row is highlighted until a sort is chosen.
+        showPopupWindow(getRateData(),v,rateOp.equals("0") ? -1 : rateIndex,false,4,"");
     }
 
     /**
@@ -527,13 +528,10 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
                     holder.tvText.setTextColor(Color.parseColor("#333333"));
                 }
             } else {
-                // The selected row is highlighted only while rateOp is not "0", and this applies
-                // to every filter, not only rate. Until a sort is chosen, the selected row keeps
-                // whatever colour the recycled view last had.
+                // The selected row is highlighted and every other row is reset, so a recycled view
+                // never keeps its old colour.
                 if (position == index) {
-                    if (!rateOp.equals("0")) {
-                        holder.tvText.setTextColor(Color.parseColor("#26a0f8"));
-                    }
+                    holder.tvText.setTextColor(Color.parseColor("#26a0f8"));
                 } else {
                     holder.tvText.setTextColor(Color.parseColor("#333333"));
                 }
