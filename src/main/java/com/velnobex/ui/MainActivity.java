@@ -48,6 +48,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         isState = (boolean) SPUtil.get(this, "Main_State", false);
         init();
+        // On recreation the fragment manager has restored the tabs that were shown before; they
+        // are taken up again, so changeView switches between them instead of adding new ones.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) mainFragment = (MainFragment) f;
+            else if (f instanceof StatementFragment) statementFragment = (StatementFragment) f;
+            else if (f instanceof InformationFragment) informationFragment = (InformationFragment) f;
+            else if (f instanceof MoreFragment) moreFragment = (MoreFragment) f;
+        }
         if (mainFragment == null)
             mainFragment = new MainFragment();
         if (statementFragment == null)
@@ -64,8 +72,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (savedInstanceState == null)
             onDefault();
         else {
-            // The fragments here are new instances, so changeView adds them again if they are not
-            // already attached.
+            // The restored fragments keep their shown or hidden state; changeView adds the others
+            // on their first selection.
             lastSelectedPosition = savedInstanceState.getInt("lastSelect");
             switch (lastSelectedPosition) {
                 case 0:

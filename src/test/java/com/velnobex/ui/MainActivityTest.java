@@ -58,6 +58,22 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void afterRotationEachTabStillShowsOneScreen() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.lyMain_statement).performClick();
+        controller.recreate();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.lyMain).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden() && f.getView() != null) shown++;
+        }
+        assertEquals(1, shown);
+        assertTrue(shown(activity) instanceof MainFragment);
+    }
+
+    @Test
     public void backTwiceWithinTwoSecondsCloses() throws Exception {
         MainActivity activity = start();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
