@@ -197,8 +197,7 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
         // keep the photos loaded from an existing account
         if (selectPhotos == null)
             selectPhotos = new ArrayList<>();
-        // With an empty list setImageView returns at once and the thumbnail views keep their
-        // layout visibility.
+        // With an empty list setImageView hides the thumbnail views, as the layout has them.
         setImageView();
         ivBack.setOnClickListener(this);
         ivCamera.setOnClickListener(this);
@@ -216,13 +215,18 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
 
 
     /**
-     * Shows as many thumbnails as selectPhotos holds (1 to 4) and loads each path with Glide,
+     * Shows as many thumbnails as selectPhotos holds (0 to 4) and loads each path with Glide,
      * using ic_empty as placeholder and error image. Slots past the count are hidden with GONE,
      * except that with 3 photos image4 is INVISIBLE and keeps its space.
      */
     private void setImageView(){
-        if (selectPhotos == null || selectPhotos.size() < 1)
+        if (selectPhotos == null || selectPhotos.size() < 1) {
+            image1.setVisibility(View.GONE);
+            image2.setVisibility(View.GONE);
+            image3.setVisibility(View.GONE);
+            image4.setVisibility(View.GONE);
             return;
+        }
         switch (selectPhotos.size()) {
             case 1:
                 image1.setVisibility(View.VISIBLE);
@@ -467,9 +471,9 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
                 }
                 break;
             case R.id.tvAdd_complete:
-                // Only an empty amount is rejected here; the text is then parsed straight to a
-                // float.
-                if (etMoney.getText().length() <= 0) {
+                // An empty amount or a lone decimal point, the only text the decimal field takes
+                // that is no number, is rejected here; the text is then parsed straight to a float.
+                if (etMoney.getText().length() <= 0 || etMoney.getText().toString().equals(".")) {
                     ToastUtil.showShort(this, "请输入金额");
                 } else {
                     // The stored date string uses the chosen year, month and day with the current
@@ -536,8 +540,8 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
 
     /**
      * Opens a calendar dialog preselected to today rather than to the current year, month and day.
-     * The date fields change on every selection, before any button is pressed; Confirm only
-     * rewrites tvTime, and Cancel leaves the fields as last selected.
+     * The last day tapped is kept until Confirm, which copies it into the date fields and rewrites
+     * tvTime; Cancel leaves both as they were.
      */
     private void showTime() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -545,15 +549,12 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
         MaterialCalendarView calendarView = (MaterialCalendarView) view.findViewById(R.id.calendarView);
         Calendar calendar = Calendar.getInstance();
         calendarView.setSelectedDate(calendar.getTime());
+        final CalendarDay[] picked = new CalendarDay[1];
         calendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-                year = date.getYear();
-                // The code adds 1 here to match the 1-based month used by the rest of the class.
-                month = date.getMonth() + 1;
-                day = date.getDay();
-                week = getWeek(date.getCalendar().get(Calendar.DAY_OF_WEEK));
-                Log.d("Calendar", year + "  " + month + " " + day + " " + week);
+                picked[0] = date;
+                Log.d("Calendar", date.getYear() + "  " + (date.getMonth() + 1) + " " + date.getDay());
             }
         });
         builder.setView(view);
@@ -562,6 +563,14 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
         builder.setPositiveButton(R.string.Confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                if (picked[0] != null) {
+                    CalendarDay date = picked[0];
+                    year = date.getYear();
+                    // The code adds 1 here to match the 1-based month used by the rest of the class.
+                    month = date.getMonth() + 1;
+                    day = date.getDay();
+                    week = getWeek(date.getCalendar().get(Calendar.DAY_OF_WEEK));
+                }
                 tvTime.setText(month + "月" + day + "日");
             }
         });

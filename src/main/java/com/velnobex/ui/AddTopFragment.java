@@ -236,7 +236,7 @@ public class AddTopFragment extends Fragment {
         addAccount.setId(id);
         addAccount.setContent(edit.getText().toString());
         addAccount.setImage1(R.mipmap.account20);
-        addAccount.setImage2(R.mipmap.pay_sel_2_10);
+        addAccount.setImage2(type.equals("支出")?R.mipmap.pay_sel_2_10:R.mipmap.income_sel_1_5);
         addAccounts.set(position,addAccount);
         mParam=new boolean[addAccounts.size()];
         for(int z=0;z<addAccounts.size();z++) {
@@ -336,6 +336,7 @@ public class AddTopFragment extends Fragment {
         mParam=new boolean[]{false, false, false, false, false, false, false, false};
         this.type = type;
         mFlag = flag;
+        this.addAccounts = addAccounts;
         if(adapter!=null) {
             adapter.setmDatas(addAccounts);
             adapter.notifyDataSetChanged();

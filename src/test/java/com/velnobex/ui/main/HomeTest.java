@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import static android.app.Activity.RESULT_CANCELED;
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,9 +93,12 @@ public class HomeTest extends RecordTest {
 
         main.findViewById(R.id.ivMain_Add).performClick();
         AddTopActivity add = add(main, "支出", "餐饮", "", "午饭");
-        add.findViewById(R.id.tvAdd_complete).performClick();
-        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
-        assertFalse(add.isFinishing());
+        for (String money : new String[]{"", "."}) {
+            ((EditText) add.findViewById(R.id.etAdd_money)).setText(money);
+            add.findViewById(R.id.tvAdd_complete).performClick();
+            assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+            assertFalse(add.isFinishing());
+        }
         ((EditText) add.findViewById(R.id.etAdd_money)).setText("12.5");
         add.findViewById(R.id.tvAdd_time).performClick();
         idle();
@@ -128,7 +132,13 @@ public class HomeTest extends RecordTest {
         assertTrue(header(rv, "餐饮").contains("收入: 0.0"));
 
         main.findViewById(R.id.ivMain_other).performClick();
-        complete(main, add(main, "收入", "工资", "3000", ""));
+        AddTopActivity add = add(main, "收入", "工资", "3000", "");
+        // A day picked and then cancelled leaves the record on today.
+        add.findViewById(R.id.tvAdd_time).performClick();
+        idle();
+        firstDay(latestDialog().getWindow().getDecorView()).performClick();
+        press(BUTTON_NEGATIVE);
+        complete(main, add);
         assertTrue(header(rv, "工资").containsAll(Arrays.asList("收入: 3000.0", "支出: 12.5")));
     }
 
