@@ -148,9 +148,12 @@ public class AccountDetailActivity extends BaseSwipeFinishAbleActivity implement
     }
 
     private void setImageView() {
-        // With no images the method returns before touching visibility, so the four ImageViews
-        // keep their state from the layout or from the previous call.
+        // With no images the four ImageViews are hidden, as the layout has them.
         if(images==null || images.size()<1){
+            image1.setVisibility(View.GONE);
+            image2.setVisibility(View.GONE);
+            image3.setVisibility(View.GONE);
+            image4.setVisibility(View.GONE);
             return;
         }
         // Each case shows the first N views and loads images 1 to N-1, while image 0 is loaded

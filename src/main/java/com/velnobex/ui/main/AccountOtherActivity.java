@@ -101,8 +101,8 @@ public class AccountOtherActivity extends BaseSwipeFinishAbleActivity {
             @Override
             public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, Account account, int i) {
                 showDelete(i,account);
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press, so no click opens the detail as well.
+                return true;
             }
         });
         ivBack.setOnClickListener(new View.OnClickListener() {

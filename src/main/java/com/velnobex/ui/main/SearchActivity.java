@@ -241,8 +241,9 @@ public class SearchActivity extends BaseSwipeFinishAbleActivity implements View.
             }
         } else {
             // A bare number above 2010 is read as a year; smaller numbers are searched as content.
+            // It is read as a double, so digits past an int's range compare too.
             if (isNumeric(a)) {
-                int ia = Integer.parseInt(a);
+                double ia = Double.parseDouble(a);
                 if (ia > 2010) {
                     accounts = accountInfo.getAccountDate(a);
                 } else {

@@ -91,6 +91,12 @@ public class AccountDetailActivityTest extends RecordTest {
         detail.findViewById(R.id.ivDetail_1).performClick();
         pick(detail, 0);
         assertEquals(1, photos(detail));
+        // Every photo unticked in the preview leaves no thumbnail; one is picked again.
+        detail.findViewById(R.id.ivDetail_1).performClick();
+        pick(detail, 0);
+        assertEquals(0, photos(detail));
+        detail.findViewById(R.id.fbDetail).performClick();
+        pick(detail, 2);
 
         detail.findViewById(R.id.ivHeader_Back).performClick();
         assertTrue(detail.isFinishing());

@@ -51,6 +51,7 @@ public class SearchActivityTest extends RecordTest {
         assertEquals(Arrays.asList("午饭补贴"), search(activity, "2018"));
         assertEquals(Arrays.asList("晚饭"), search(activity, "晚饭"));
         assertTrue(search(activity, "火锅").isEmpty());
+        assertTrue(search(activity, "13800138000").isEmpty());
         List<String> lunch = search(activity, "午饭");
         assertEquals(3, lunch.size());
         assertTrue(lunch.containsAll(Arrays.asList("午饭", "午饭 面", "午饭补贴")));
