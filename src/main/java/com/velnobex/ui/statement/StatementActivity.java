@@ -97,9 +97,10 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
         // title.
         tYear=year;
         numberOfPoints = month;
-        // In January the displayed year is moved back to the previous year.
+        // In January the displayed year is moved back to the previous year, with all 12 months.
         if (month == 1) {
             year -= 1;
+            numberOfPoints = 12;
         }
         tvD.setText(year + "年 统计数据");
         initChart2();
@@ -230,13 +231,13 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
                 break;
             case R.id.tvHeader_Title:
                 // Stepping forward is allowed only while the shown year differs from the current
-                // one. The point count is reset to the current month number.
+                // one. The current year shows up to the current month, an earlier one all 12.
                 if (year != tYear) {
                     year+=1;
                     // generateValues appends to allAccounts, so a fresh list is needed here. It is
                     // then handed to the adapter so old rows don't remain.
                     allAccounts=new ArrayList<>();
-                    numberOfPoints = month;
+                    numberOfPoints = year == tYear ? month : 12;
                     initChart2();
                     mAdapter.setmDatas(allAccounts);
                     mAdapter.notifyDataSetChanged();

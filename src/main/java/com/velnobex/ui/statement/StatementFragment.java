@@ -46,10 +46,12 @@ import com.velnobex.utils.adapter.ViewHolder;
 import com.velnobex.views.TimePicker;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeSet;
 
 public class StatementFragment extends Fragment implements View.OnClickListener, OnChartValueSelectedListener {
@@ -452,7 +454,8 @@ public class StatementFragment extends Fragment implements View.OnClickListener,
                 }
             }
         }
-        DecimalFormat df = new DecimalFormat("#.##");
+        // The rounded share is parsed back, so it is written with a dot whatever the locale.
+        DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
         // With seven or more categories only the first five get their own slices and everything
         // from index 5 on goes into one "其它" slice; with six or fewer every category gets a slice.
         // Example: eight categories give five named slices plus "其它", and otherList holds three

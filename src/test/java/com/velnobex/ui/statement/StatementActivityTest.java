@@ -10,6 +10,7 @@ import com.velnobex.AppTest;
 import com.velnobex.R;
 import com.velnobex.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -17,6 +18,8 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.view.LineChartView;
@@ -30,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h1200dp")
 public class StatementActivityTest extends AppTest {
 
+    private final TimeZone realZone = TimeZone.getDefault();
     private StatementActivity screen;
 
     private static void settle() {
@@ -68,8 +72,19 @@ public class StatementActivityTest extends AppTest {
         return ((RecyclerView) screen.findViewById(R.id.rvStatement2)).getAdapter().getItemCount();
     }
 
+    @After
+    public void restoreClock() {
+        TimeZone.setDefault(realZone);
+    }
+
     @Test
     public void showsEachMonthOfTheYearAndStepsBackAndForward() {
+        // Now is moved to noon of the nearest 1st of a month by the default zone's offset, so a
+        // run from mid-December on opens the screen in January.
+        Calendar first = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        if (first.get(Calendar.DAY_OF_MONTH) > 15) first.add(Calendar.MONTH, 1);
+        first.set(first.get(Calendar.YEAR), first.get(Calendar.MONTH), 1, 12, 0, 0);
+        TimeZone.setDefault(new SimpleTimeZone((int) (first.getTimeInMillis() - System.currentTimeMillis()), "Test"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.lyMain_statement).performClick();
         settle();
@@ -82,8 +97,9 @@ public class StatementActivityTest extends AppTest {
 
         Calendar now = Calendar.getInstance();
         int months = now.get(Calendar.MONTH) + 1;
-        // In January the screen shows the year before; its months shown are the current month count.
+        // In January the screen shows the year before, all twelve months of it.
         int year = now.get(Calendar.YEAR) - (months == 1 ? 1 : 0);
+        if (months == 1) months = 12;
         StatementFragmentTest.save("餐饮", "支出", year, 1, "", 50);
         StatementFragmentTest.save("交通", "支出", year, 1, "", 30);
         StatementFragmentTest.save("工资", "收入", year, 1, "", 100);
@@ -108,6 +124,12 @@ public class StatementActivityTest extends AppTest {
         assertEquals("0.0 0.0 0.0 0.0 0.0 0.0 0.0 0.0 0.0 0.0 0.0 20.0", line(0));
         assertEquals("12月 20.0 0.0", row(12));
         assertEquals("1月 0.0 0.0", row(1));
+        // Two years back and one forward: an earlier year, all twelve months.
+        screen.findViewById(R.id.tvStatement_data).performClick();
+        screen.findViewById(R.id.tvHeader_Title).performClick();
+        settle();
+        assertEquals(12, rowCount());
+        assertEquals("12月 20.0 0.0", row(12));
 
         screen.findViewById(R.id.tvHeader_Title).performClick();
         settle();

@@ -32,9 +32,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,7 +225,10 @@ public class StatementFragmentTest extends AppTest {
         assertEquals("- 1.0", ((TextView) list.getChildAt(0).findViewById(R.id.tvSimple_price)).getText().toString());
         assertEquals("水费", ((TextView) list.getChildAt(1).findViewById(R.id.tvSimple_content)).getText().toString());
 
-        list.getChildAt(0).performLongClick();
+        // A held press asks to delete and opens nothing else.
+        shadowOf(other).clearNextStartedActivities();
+        touch(list.getChildAt(0), true);
+        assertNull(shadowOf(other).getNextStartedActivity());
         confirm();
         assertEquals("- 2.0", ((TextView) other.findViewById(R.id.tvAccountOther_price)).getText().toString());
     }
@@ -249,6 +254,20 @@ public class StatementFragmentTest extends AppTest {
         assertEquals("[地铁]", contents(new AccountInfo(activity).getAccount(year, month)));
         assertEquals(0, rows().size());
         assertTrue(centre(), centre().startsWith("支出\n60.0"));
+    }
+
+    @Test
+    public void sharesWithAFractionChartWhereTheDecimalSeparatorIsAComma() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            save("交通", "支出", "地铁", 60);
+            save("餐饮", "支出", "午饭", 10);
+            openTab();
+            assertTrue(centre().startsWith("支出\n70.0"));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     private static String contents(List<Account> accounts) {
