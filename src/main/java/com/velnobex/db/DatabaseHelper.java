@@ -59,9 +59,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	// 单例获取该Helper
 	public static DatabaseHelper getHelper(Context context) {
 		if (mHelper == null) {
-			// Holding the first Context passed in for the process lifetime; an Activity context
-			// here outlives the Activity.
-			mHelper = new DatabaseHelper(context);
+			// Held for the process lifetime, so it keeps the application context, never an
+			// Activity.
+			mHelper = new DatabaseHelper(context.getApplicationContext());
 		}
 		return mHelper;
 	}

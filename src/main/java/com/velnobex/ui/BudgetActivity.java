@@ -76,10 +76,12 @@ public class BudgetActivity extends BaseSwipeFinishAbleActivity implements View.
                             break;
                         case "0":
                             // A leading zero followed by one more digit is dropped. For example,
-                            // "05" becomes "5".
+                            // "05" becomes "5"; other text such as "0.5" updates the remainder.
                             if(s.length()==2){
                                 etMoney.setText(s.toString().substring(1));
                                 etMoney.setSelection(etMoney.getText().length());
+                            }else{
+                                tvMoney.setText("￥"+(Float.parseFloat(s.toString()) - pay));
                             }
                             break;
                         default:
