@@ -157,19 +157,15 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
                 showCycle();
                 break;
             case R.id.tvHeader_Right:
-                // Blocks empty input and exactly "0". Text such as "0.0" passes, and text that is
-                // not a number, such as a lone ".", is blocked in the same way.
-                if (etMoney.getText().toString().equals("0") || etMoney.getText().length() <= 0) {
+                // Blocks empty input, exactly "0" and a lone ".", the only text the decimal field
+                // takes that is no number. Text such as "0.0" passes.
+                if (etMoney.getText().toString().equals("0") || etMoney.getText().length() <= 0
+                        || etMoney.getText().toString().equals(".")) {
                     ToastUtil.showShort(this,"金额不得为空");
                 } else {
                     circulation.setType(type);
                     circulation.setLabel(label);
-                    try {
-                        circulation.setMoney(Float.parseFloat(etMoney.getText().toString()));
-                    } catch (NumberFormatException e) {
-                        ToastUtil.showShort(this,"金额不得为空");
-                        break;
-                    }
+                    circulation.setMoney(Float.parseFloat(etMoney.getText().toString()));
                     // The start date and cycle are read back from their labels, so the text shown
                     // is what gets stored.
                     circulation.setStartDate(tvStartTime.getText().toString());
