@@ -25,13 +25,13 @@ public class AddAccountIncomeInfo {
     }
 
     /**
-     * 保存账户类别
+     * 保存账户类别, returning the new row's m_id.
      */
-    public void saveData2(AccountCustom a) {
+    public long saveData2(AccountCustom a) {
         SQLiteDatabase db = DatabaseHelper.getInstance(context);
         ContentValues cv = new ContentValues();
         cv.put("m_title", a.getTitle());
-        db.insert(TABLE_ADD_ACCOUNT2, null, cv);
+        return db.insert(TABLE_ADD_ACCOUNT2, null, cv);
     }
 
     /**

@@ -26,13 +26,13 @@ public class AddAccountPayInfo {
     }
 
     /**
-     * 保存账户类别
+     * 保存账户类别, returning the new row's m_id.
      */
-    public void saveData(AccountCustom a) {
+    public long saveData(AccountCustom a) {
         SQLiteDatabase db = DatabaseHelper.getInstance(context);
         ContentValues cv = new ContentValues();
         cv.put("m_title", a.getTitle());
-        db.insert(TABLE_ADD_ACCOUNT, null, cv);
+        return db.insert(TABLE_ADD_ACCOUNT, null, cv);
     }
 
     /**

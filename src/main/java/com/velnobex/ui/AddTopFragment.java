@@ -270,10 +270,8 @@ public class AddTopFragment extends Fragment {
             addAccounts.set(position,addAccount);
             AccountCustom custom=new AccountCustom();
             custom.setTitle(edit.getText().toString());
-            payInfo.saveData(custom);
-            // The new row is the table's last one; its id lets the tile be renamed or deleted.
-            ArrayList<AccountCustom> customs = payInfo.getAccountCustom();
-            addAccount.setId(customs.get(customs.size() - 1).getId());
+            // The new row's id lets the tile be renamed or deleted.
+            addAccount.setId((int) payInfo.saveData(custom));
 
         } else {
             if(addAccounts.size()<8) {
@@ -287,13 +285,12 @@ public class AddTopFragment extends Fragment {
             }
             AccountCustom custom=new AccountCustom();
             custom.setTitle(edit.getText().toString());
-            incomeInfo.saveData2(custom);
+            long id = incomeInfo.saveData2(custom);
             AddAccount addAccount = new AddAccount();
             addAccount.setContent(edit.getText().toString());
             addAccount.setImage1(R.mipmap.account20);
             addAccount.setImage2(R.mipmap.income_sel_1_5);
-            ArrayList<AccountCustom> customs = incomeInfo.getAccountCustom2();
-            addAccount.setId(customs.get(customs.size() - 1).getId());
+            addAccount.setId((int) id);
             addAccounts.set(position,addAccount);
         }
         // The new category becomes the only selected tile and is reported to the host as the
