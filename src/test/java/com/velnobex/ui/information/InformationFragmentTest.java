@@ -111,8 +111,8 @@ public class InformationFragmentTest extends ServerTest {
     public void swipedArticleLeavesTheList() throws Exception {
         MainActivity activity = openNewsTab();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rlInformation);
-        View first = waitForRow(list, 1);
-        first = row(list, 0);
+        waitForRow(list, 1);
+        View first = row(list, 0);
         int[] at = new int[2];
         first.getLocationInWindow(at);
         float x = at[0] + first.getWidth() - 10, y = at[1] + first.getHeight() / 2f;
