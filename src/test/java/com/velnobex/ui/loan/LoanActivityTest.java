@@ -88,6 +88,15 @@ public class LoanActivityTest extends ServerTest {
         });
     }
 
+    private static void waitFor(final View view, final int visibility) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getVisibility() == visibility;
+            }
+        });
+    }
+
     @Test
     public void sendsChosenAmountCategoryAndTermAndSortsByRate() throws Exception {
         LoanActivity activity = start();
@@ -154,29 +163,25 @@ public class LoanActivityTest extends ServerTest {
         products = null;
         LoanActivity activity = start();
         final View error = activity.findViewById(R.id.flLoan_error);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return error.getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor(error, View.VISIBLE);
         // A retry that gets an HTTP error shows the panel again and hides the progress bar.
         products = "";
         error.performClick();
         final View progress = activity.findViewById(R.id.pbLoan);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return progress.getVisibility() == View.GONE;
-            }
-        });
+        waitFor(progress, View.GONE);
         assertEquals(View.VISIBLE, error.getVisibility());
         products = answer;
         error.performClick();
         waitForRow((RecyclerView) activity.findViewById(R.id.rlLoan), 2);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.pbLoan).getVisibility());
-        // The retry keeps the category the header shows.
-        assertEquals("2", sent.queryParameter("kind"));
+        // An amount whose load fails is kept by the retry, as is the category.
+        products = null;
+        choose(activity, R.id.tvLoan_money, 3);
+        waitFor(error, View.VISIBLE);
+        products = answer;
+        error.performClick();
+        waitFor(error, View.GONE);
+        assertEquals("2 5", sent.queryParameter("kind") + " " + sent.queryParameter("loanOp"));
     }
 }
