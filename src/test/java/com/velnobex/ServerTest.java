@@ -74,6 +74,16 @@ public abstract class ServerTest extends AppTest {
         return row(list, position);
     }
 
+    /** Waits until the view has that visibility. */
+    protected static void waitFor(final View view, final int visibility) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getVisibility() == visibility;
+            }
+        });
+    }
+
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

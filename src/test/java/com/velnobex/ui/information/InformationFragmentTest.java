@@ -138,13 +138,8 @@ public class InformationFragmentTest extends ServerTest {
         for (String failure : new String[]{null, ""}) {
             news = failure;
             activity = openNewsTab();
-            final View shown = empty = activity.findViewById(R.id.lyInformation_empty);
-            waitUntil(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return shown.getVisibility() == View.VISIBLE;
-                }
-            });
+            empty = activity.findViewById(R.id.lyInformation_empty);
+            waitFor(empty, View.VISIBLE);
             assertEquals(View.GONE, activity.findViewById(R.id.swRefresh_information).getVisibility());
         }
 

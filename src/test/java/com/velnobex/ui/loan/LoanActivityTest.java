@@ -88,15 +88,6 @@ public class LoanActivityTest extends ServerTest {
         });
     }
 
-    private static void waitFor(final View view, final int visibility) throws Exception {
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return view.getVisibility() == visibility;
-            }
-        });
-    }
-
     @Test
     public void sendsChosenAmountCategoryAndTermAndSortsByRate() throws Exception {
         LoanActivity activity = start();

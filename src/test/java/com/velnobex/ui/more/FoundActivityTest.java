@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import okhttp3.HttpUrl;
 
@@ -53,24 +52,14 @@ public class FoundActivityTest extends ServerTest {
         discover = json("{'ret':'0','msg':'服务维护中'}");
         final FoundActivity activity = Robolectric.buildActivity(FoundActivity.class).setup().get();
         final View empty = activity.findViewById(R.id.lyFound_empty);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return empty.getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor(empty, View.VISIBLE);
         assertEquals("服务维护中", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.rvFound).getVisibility());
 
         // A retry that gets an HTTP error keeps the empty view and ends the loading.
         discover = "";
         empty.performClick();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.findViewById(R.id.pbFound).getVisibility() == View.GONE;
-            }
-        });
+        waitFor(activity.findViewById(R.id.pbFound), View.GONE);
         assertEquals(View.VISIBLE, empty.getVisibility());
 
         discover = DISCOVER;

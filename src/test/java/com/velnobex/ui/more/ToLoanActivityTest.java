@@ -11,7 +11,6 @@ import com.velnobex.ui.WebActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.concurrent.Callable;
 
 import okhttp3.HttpUrl;
 
@@ -92,11 +91,6 @@ public class ToLoanActivityTest extends ServerTest {
     public void httpErrorEndsTheLoading() throws Exception {
         answer = "";
         final ToLoanActivity activity = Robolectric.buildActivity(ToLoanActivity.class).setup().get();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.findViewById(R.id.pbToLoan).getVisibility() == View.GONE;
-            }
-        });
+        waitFor(activity.findViewById(R.id.pbToLoan), View.GONE);
     }
 }
