@@ -90,13 +90,13 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
         return list.size();
     }
 
-    private Object getItem(int position) {
+    private Information getItem(int position) {
         return list.get(position);
     }
 
     @Override
     public void onBindViewHolder(final IViewHolder holder, final int position) {
-        final Information information = (Information) getItem(position);
+        final Information information = getItem(position);
 
         // 设置置顶
         if (!information.getHighLight().equals("0")) holder.tvStick.setVisibility(View.VISIBLE);

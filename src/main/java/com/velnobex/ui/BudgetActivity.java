@@ -44,7 +44,7 @@ public class BudgetActivity extends BaseSwipeFinishAbleActivity implements View.
         // The remaining amount is budget minus the "pay" extra. For example, the default 5000 with
         // pay 1200 shows ￥3800.0.
         pay=getIntent().getFloatExtra("pay",0.0f);
-        float p=(float) SPUtil.get(this,"budget",5000.0f);
+        float p=SPUtil.get(this,"budget",5000.0f);
         etMoney.setText(""+p);
         tvMoney.setText("￥"+ (p-pay));
         etMoney.setSelection(etMoney.getText().length());

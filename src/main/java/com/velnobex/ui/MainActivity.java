@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        isState = (boolean) SPUtil.get(this, "Main_State", false);
+        isState = SPUtil.get(this, "Main_State", false);
         init();
         // On recreation the fragment manager has restored the tabs that were shown before; they
         // are taken up again, so changeView switches between them instead of adding new ones.

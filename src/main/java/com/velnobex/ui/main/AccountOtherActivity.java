@@ -42,13 +42,13 @@ public class AccountOtherActivity extends BaseSwipeFinishAbleActivity {
     }
 
     private void init() {
-        ivBack = ((ImageView) findViewById(R.id.ivHeader_Back));
-        ivIcon = ((ImageView) findViewById(R.id.ivAccountOther_icon));
-        tvTopTitle = ((TextView) findViewById(R.id.tvHeader_Title));
-        tvTitle = ((TextView) findViewById(R.id.tvAccountOther_content));
-        tvPrice = ((TextView) findViewById(R.id.tvAccountOther_price));
-        tvRecord = ((TextView) findViewById(R.id.tvAccountOther_record));
-        rvList = ((RecyclerView) findViewById(R.id.rlAccountOther));
+        ivBack = (ImageView) findViewById(R.id.ivHeader_Back);
+        ivIcon = (ImageView) findViewById(R.id.ivAccountOther_icon);
+        tvTopTitle = (TextView) findViewById(R.id.tvHeader_Title);
+        tvTitle = (TextView) findViewById(R.id.tvAccountOther_content);
+        tvPrice = (TextView) findViewById(R.id.tvAccountOther_price);
+        tvRecord = (TextView) findViewById(R.id.tvAccountOther_record);
+        rvList = (RecyclerView) findViewById(R.id.rlAccountOther);
         accountInfo = new AccountInfo(this);
         // The "float" extra is read into bili but nothing in this screen uses it.
         bili = getIntent().getFloatExtra("float",0);

@@ -38,7 +38,6 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
 
-import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -140,7 +139,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         }
         if (circulationInfo.hasData()) {
             //获取存储的今天时间
-            String t = (String) SPUtil.get(getActivity(), "Today", "2016年10月10日");
+            String t = SPUtil.get(getActivity(), "Today", "2016年10月10日");
             for (Circulation circulation : circulationInfo.getCirculation()) {
 
                 DateFormat df = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");//设置日期格式
@@ -259,7 +258,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     intent = new Intent(getActivity(), AccountDetailActivity.class);
                     // The item is read at click time from the adapter's current list, so the
                     // position must still index that list.
-                    intent.putExtra("account", (Serializable) adapter.getItems().get(position));
+                    intent.putExtra("account", adapter.getItems().get(position));
                     startActivityForResult(intent, 100);
                 }
 
@@ -512,7 +511,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * income. The budget defaults to 5000 when none is saved.
      */
     private void calculate() {
-        float p = (float) SPUtil.get(getActivity(), "budget", 5000f);
+        float p = SPUtil.get(getActivity(), "budget", 5000f);
         allPay = 0;
         allIncome = 0;
         for (Account a : adapter.getItems()) {

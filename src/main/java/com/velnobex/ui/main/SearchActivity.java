@@ -23,7 +23,6 @@ import com.velnobex.utils.DiffCallBack;
 import com.velnobex.utils.adapter.MultiItemTypeAdapter;
 import com.velnobex.views.swipe.BaseSwipeFinishAbleActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -88,7 +87,7 @@ public class SearchActivity extends BaseSwipeFinishAbleActivity implements View.
                 Intent intent = new Intent(SearchActivity.this, AccountDetailActivity.class);
                 // The adapter's own list is read here because changedText swaps the list the
                 // adapter holds.
-                intent.putExtra("account", (Serializable) mAdapter.getDatas().get(position));
+                intent.putExtra("account", mAdapter.getDatas().get(position));
                 startActivity(intent);
             }
 

@@ -25,7 +25,6 @@ import com.velnobex.views.swipe.BaseSwipeFinishAbleActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -136,8 +135,7 @@ public class CleanActivity extends BaseSwipeFinishAbleActivity implements View.O
         accounts = new ArrayList<>();
         hashMaps = new ArrayList<>();
         ArrayList<Account> list = accountInfo.getAccount();
-        for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
-            Account account = (Account) iterator.next();
+        for (Account account : list) {
             // The year is compared as a string against the previous one; the first record always
             // differs from the starting "-".
             mark = "" + account.getYear();
@@ -146,14 +144,12 @@ public class CleanActivity extends BaseSwipeFinishAbleActivity implements View.O
             }
             sMark = mark;
         }
-        for (Iterator i = years.iterator(); i.hasNext(); ) {
-            int s = (int) i.next();
+        for (int s : years) {
             // Reset per year so the first month of each year is always taken; "+" never equals a
             // month number.
             sMark = "-";
             mark = "+";
-            for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
-                Account account = (Account) iterator.next();
+            for (Account account : list) {
                 if (account.getYear() == s) {
                     sMark = "" + account.getMonth();
                     if (!mark.equals(sMark)) {

@@ -28,7 +28,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@SuppressWarnings("unchecked")
 public class CurrencyListActivity extends BaseSwipeFinishAbleActivity implements View.OnClickListener {
 
     private ImageView ivBack;
@@ -59,7 +58,7 @@ public class CurrencyListActivity extends BaseSwipeFinishAbleActivity implements
                         "{\"success\": \"1\", \"result\": [{\"curno\": \"AED\", \"curnm\": \"\u963f\u8054\u914b\u8fea\u62c9\u59c6\"}]}"));
                 if (object.getString("success").equals("1")) {
                     Gson gson = new Gson();
-                    currencyLists = (ArrayList<CurrencyList>) gson.fromJson(object.optString("result"), new TypeToken<List<CurrencyList>>() {
+                    currencyLists = gson.fromJson(object.optString("result"), new TypeToken<List<CurrencyList>>() {
                     }.getType());
                 }
             } catch (JSONException e) {

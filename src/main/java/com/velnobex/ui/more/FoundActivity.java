@@ -129,7 +129,7 @@ public class FoundActivity extends BaseSwipeFinishAbleActivity implements View.O
                         lyEmpty.setVisibility(View.GONE);
                         maxId = object.getString("maxId");
                         Gson gson = new Gson();
-                        data = (ArrayList<Found>) gson.fromJson(object.optString("discoverInfoList"),
+                        data = gson.fromJson(object.optString("discoverInfoList"),
                                 new TypeToken<List<Found>>() {
                                 }.getType());
                         if (pages == 1) {

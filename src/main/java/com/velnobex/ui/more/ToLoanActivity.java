@@ -99,7 +99,7 @@ public class ToLoanActivity extends BaseSwipeFinishAbleActivity implements View.
                     JSONObject object = new JSONObject(response.body());
                     if (object.getString("ret").equals("1")) {
                         Gson gson = new Gson();
-                        toLoans = (ArrayList<ToLoan>) gson.fromJson(object.optString("productKindInfoList"), new TypeToken<List<ToLoan>>() {
+                        toLoans = gson.fromJson(object.optString("productKindInfoList"), new TypeToken<List<ToLoan>>() {
                         }.getType());
 
                         mAdapter = new ToLoanAdapter2(ToLoanActivity.this, R.layout.simple_to_loan_2, toLoans);
