@@ -100,7 +100,7 @@ public class LoanDetailAdapter extends RecyclerView.Adapter<LoanDetailAdapter.LD
         // while keeping their space.
         switch (loan.getIsHot()) {
             case "1":
-                holder.ivLabel.setColor(Color.parseColor("#FFFF0000"), Color.WHITE);
+                holder.ivLabel.setColor(Color.RED, Color.WHITE);
                 holder.ivLabel.setVisibility(View.VISIBLE);
                 holder.tvLabel.setVisibility(View.VISIBLE);
                 holder.tvLabel.setText("最热");

@@ -1,6 +1,7 @@
 package com.velnobex.adapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.velnobex.R;
 import com.velnobex.model.Account;
@@ -29,7 +30,7 @@ public class SearchAdapter extends CommonAdapter<Account> {
                 ac.getPayImage(account.getTitle()) : ac.getInComeImage(account.getTitle()));
         holder.setText(R.id.tvSimple_title, account.getTitle());
         if (!account.getContent().isEmpty())
-            holder.setText(R.id.tvSimple_content, account.getContent(), 0);
+            holder.setText(R.id.tvSimple_content, account.getContent(), View.VISIBLE);
         else holder.setVisible(R.id.tvSimple_content, false);
         holder.setText(R.id.tvSimple_money, account.getType().equals("支出") ?
                 "- " + account.getMoney() : "+ " + account.getMoney());

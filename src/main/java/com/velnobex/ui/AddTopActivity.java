@@ -31,6 +31,7 @@ import com.bumptech.glide.Glide;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.velnobex.Constants;
 import com.velnobex.R;
 import com.velnobex.adapter.AddTopPagerAdapter;
 import com.velnobex.db.AccountInfo;
@@ -520,7 +521,7 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
                 type = "支出";
                 fyPay.setVisibility(View.VISIBLE);
                 fyIncome.setVisibility(View.GONE);
-                tvPay.setTextColor(Color.parseColor("#26a0f8"));
+                tvPay.setTextColor(Constants.SELECT_THEME_COLOR);
                 tvPay.setBackgroundResource(R.drawable.shape_top_left_normal);
                 tvIncome.setTextColor(Color.WHITE);
                 tvIncome.setBackgroundResource(R.drawable.shape_top_right_select);
@@ -531,7 +532,7 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
                 fyIncome.setVisibility(View.VISIBLE);
                 tvPay.setTextColor(Color.WHITE);
                 tvPay.setBackgroundResource(R.drawable.shape_top_left_select);
-                tvIncome.setTextColor(Color.parseColor("#26a0f8"));
+                tvIncome.setTextColor(Constants.SELECT_THEME_COLOR);
                 tvIncome.setBackgroundResource(R.drawable.shape_top_right_normal);
                 break;
 

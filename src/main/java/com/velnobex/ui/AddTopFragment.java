@@ -93,7 +93,7 @@ public class AddTopFragment extends Fragment {
         payInfo = new AddAccountPayInfo(getActivity());
         incomeInfo = new AddAccountIncomeInfo(getActivity());
         // Four columns, vertical, not reversed.
-        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),4,1,false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),4,GridLayoutManager.VERTICAL,false));
         adapter = new AddTopAdapter(getActivity(),R.layout.simple_add_account_item,addAccounts);
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener<AddAccount>() {
             @Override

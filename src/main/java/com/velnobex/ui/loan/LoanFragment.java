@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.velnobex.Constants;
 import com.velnobex.R;
 import com.velnobex.http.HttpRetrofit;
 import com.velnobex.http.HttpService;
@@ -112,7 +113,7 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
         linearLayoutManager = new LinearLayoutManager(getActivity());
         rlLoan.setLayoutManager(linearLayoutManager);
         rlLoan.setItemAnimator(new DefaultItemAnimator());
-        refreshLayout.setColorSchemeColors(Color.parseColor("#26a0f8"));
+        refreshLayout.setColorSchemeColors(Constants.SELECT_THEME_COLOR);
         // Shows the spinner at once while the first page loads.
         refreshLayout.setRefreshing(true);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -133,7 +134,7 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
                 if (s.substring(i + 1).equals(kind)){
                     classifyIndex = l;
                     tvClassify.setText(s.substring(0,i));
-                    tvClassify.setTextColor(Color.parseColor("#26a0f8"));
+                    tvClassify.setTextColor(Constants.SELECT_THEME_COLOR);
                 }
                 l++;
             }
@@ -149,25 +150,25 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
 
     private void linesOnclick(View v){
         defaultText();
-        tvLines.setTextColor(Color.parseColor("#26a0f8"));
+        tvLines.setTextColor(Constants.SELECT_THEME_COLOR);
         showPopupWindow(getLinesData(),v,linesIndex,false,1,"");
     }
 
     private void classifyOnclick(View v){
         defaultText();
-        tvClassify.setTextColor(Color.parseColor("#26a0f8"));
+        tvClassify.setTextColor(Constants.SELECT_THEME_COLOR);
         showPopupWindow(getClassifyData(),v,classifyIndex,false,2,"");
     }
 
     private void dateOnclick(View v){
         defaultText();
-        tvDate.setTextColor(Color.parseColor("#26a0f8"));
+        tvDate.setTextColor(Constants.SELECT_THEME_COLOR);
         showPopupWindow(getDateData(),v,dateIndex,false,3,"");
     }
 
     private void rateOnclick(View v){
         defaultText();
-        tvRate.setTextColor(Color.parseColor("#26a0f8"));
+        tvRate.setTextColor(Constants.SELECT_THEME_COLOR);
         // No row is highlighted until a sort is chosen.
         showPopupWindow(getRateData(),v,rateOp.equals("0") ? -1 : rateIndex,false,4,"");
     }
@@ -449,7 +450,7 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
 
         Drawable dw;
         // Context.getDrawable exists only from API 21. Older versions use the Resources form.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dw = getActivity().getDrawable(R.drawable.shape_popupwindow);
         } else {
             dw = getResources().getDrawable(R.drawable.shape_popupwindow);
@@ -523,7 +524,7 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
             holder.tvText.setText(text);
             if (isBank) {
                 if (s.equals(name)) {
-                    holder.tvText.setTextColor(Color.parseColor("#26a0f8"));
+                    holder.tvText.setTextColor(Constants.SELECT_THEME_COLOR);
                 } else {
                     holder.tvText.setTextColor(Color.parseColor("#333333"));
                 }
@@ -531,7 +532,7 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
                 // The selected row is highlighted and every other row is reset, so a recycled view
                 // never keeps its old colour.
                 if (position == index) {
-                    holder.tvText.setTextColor(Color.parseColor("#26a0f8"));
+                    holder.tvText.setTextColor(Constants.SELECT_THEME_COLOR);
                 } else {
                     holder.tvText.setTextColor(Color.parseColor("#333333"));
                 }

@@ -1,6 +1,7 @@
 package com.velnobex.ui.main;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -538,9 +539,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request 100 is used both by the add screen and by the detail
-        // screen.
-        if (resultCode == -1 && requestCode == 100) {
+        // Request 100 is used both by the add screen and by the detail screen.
+        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             notifyAdapter();
         }
         // The budget screen may change the saved budget, so totals are recomputed whatever the

@@ -283,8 +283,8 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
             String income = map.get("income");
             // Concatenating a float zero produces "0.0", so months with nothing recorded are shown
             // in grey.
-            holder.setTextAndColor(R.id.tvSimple_pay, pay, pay.equals("0.0") ? Color.parseColor("#888888") : Color.parseColor("#ff2641"),0);
-            holder.setTextAndColor(R.id.tvSimple_income, income, income.equals("0.0") ? Color.parseColor("#888888") : Color.parseColor("#11b130"),0);
+            holder.setTextAndColor(R.id.tvSimple_pay, pay, pay.equals("0.0") ? Color.parseColor("#888888") : Color.parseColor("#ff2641"),View.VISIBLE);
+            holder.setTextAndColor(R.id.tvSimple_income, income, income.equals("0.0") ? Color.parseColor("#888888") : Color.parseColor("#11b130"),View.VISIBLE);
         }
     }
 }
