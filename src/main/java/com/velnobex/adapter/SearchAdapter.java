@@ -27,7 +27,7 @@ public class SearchAdapter extends CommonAdapter<Account> {
         // Only the exact type "支出" counts as an expense; every other type uses the income icon and
         // a "+" sign.
         holder.setImageResource(R.id.ivSimple_icon, account.getType().equals("支出") ?
-                ac.getPayImage(account.getTitle()) : ac.getInComeImage(account.getTitle()));
+                ac.getPayImage(account.getTitle()) : ac.getIncomeImage(account.getTitle()));
         holder.setText(R.id.tvSimple_title, account.getTitle());
         if (!account.getContent().isEmpty())
             holder.setText(R.id.tvSimple_content, account.getContent(), View.VISIBLE);

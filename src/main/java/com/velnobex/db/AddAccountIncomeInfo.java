@@ -27,7 +27,7 @@ public class AddAccountIncomeInfo {
     /**
      * 保存账户类别, returning the new row's m_id.
      */
-    public long saveData2(AccountCustom a) {
+    public long saveData(AccountCustom a) {
         SQLiteDatabase db = DatabaseHelper.getInstance(context);
         ContentValues cv = new ContentValues();
         cv.put("m_title", a.getTitle());
@@ -37,7 +37,7 @@ public class AddAccountIncomeInfo {
     /**
      * 删除条目
      */
-    public void deleteTable2(int id) {
+    public void deleteTable(int id) {
         // No match for the id deletes nothing and raises no error.
         SQLiteDatabase db = DatabaseHelper.getInstance(context);
         db.delete(TABLE_ADD_ACCOUNT2, "m_id = ?", new String[]{id + ""});
@@ -46,7 +46,7 @@ public class AddAccountIncomeInfo {
     /**
      * 修改条目
      */
-    public void updateData2(AccountCustom a, int id) {
+    public void updateData(AccountCustom a, int id) {
         SQLiteDatabase db = DatabaseHelper.getInstance(context);
         ContentValues cv = new ContentValues();
         cv.put("m_title", a.getTitle());
@@ -57,7 +57,7 @@ public class AddAccountIncomeInfo {
     /**
      * 查询整个账户类型表中的数据
      */
-    public ArrayList<AccountCustom> getAccountCustom2() {
+    public ArrayList<AccountCustom> getAccountCustom() {
         SQLiteDatabase db = DatabaseHelper.getRead(context);
         // No ORDER BY, so the categories come back in whatever order SQLite returns them, in
         // practice usually by insertion.
@@ -87,7 +87,7 @@ public class AddAccountIncomeInfo {
     /**
      * 删除当前账户类型表中的数据
      */
-    public void deleteTable2() {
+    public void deleteTable() {
         // Clears every income category but keeps the table and its autoincrement counter, so new
         // ids do not restart at 1.
         SQLiteDatabase db = DatabaseHelper.getInstance(context);
@@ -97,7 +97,7 @@ public class AddAccountIncomeInfo {
     /**
      * 查询是否存在账户类型表数据
      */
-    public boolean hasData2() {
+    public boolean hasData() {
         SQLiteDatabase db = DatabaseHelper.getRead(context);
         String sql = "select count(*) from " + TABLE_ADD_ACCOUNT2;
         Cursor cursor = db.rawQuery(sql, null);

@@ -151,7 +151,7 @@ public class AddTopFragment extends Fragment {
                         addAccounts.remove(position);
                         payInfo.deleteTable(o.getId());
                     }else{
-                        incomeInfo.deleteTable2(o.getId());
+                        incomeInfo.deleteTable(o.getId());
                         addAccounts.remove(position);
 
                     }
@@ -192,7 +192,7 @@ public class AddTopFragment extends Fragment {
                                     is=true;
                             }
                         } else {
-                            customs = incomeInfo.getAccountCustom2();
+                            customs = incomeInfo.getAccountCustom();
                             String tops[]=AccountConstants.getAccountTopIncome();
                             for(String top: tops){
                                 if(top.equals(edit.getText().toString()))
@@ -231,7 +231,7 @@ public class AddTopFragment extends Fragment {
         if(type.equals("支出"))
             payInfo.updateData(custom,id);
         else {
-            incomeInfo.updateData2(custom,id);
+            incomeInfo.updateData(custom,id);
         }
         addAccount.setId(id);
         addAccount.setContent(edit.getText().toString());
@@ -285,7 +285,7 @@ public class AddTopFragment extends Fragment {
             }
             AccountCustom custom=new AccountCustom();
             custom.setTitle(edit.getText().toString());
-            long id = incomeInfo.saveData2(custom);
+            long id = incomeInfo.saveData(custom);
             AddAccount addAccount = new AddAccount();
             addAccount.setContent(edit.getText().toString());
             addAccount.setImage1(R.mipmap.account20);

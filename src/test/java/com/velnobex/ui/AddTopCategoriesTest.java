@@ -102,10 +102,10 @@ public class AddTopCategoriesTest extends RecordTest {
         assertEquals("不可输入重复的名称", ShadowToast.getTextOfLatestToast());
         tile(add, true, "添加").performClick();
         name("奖金");
-        assertEquals(Arrays.asList("奖金"), titles(incomeInfo.getAccountCustom2()));
+        assertEquals(Arrays.asList("奖金"), titles(incomeInfo.getAccountCustom()));
         tile(add, true, "奖金").performLongClick();
         name("红利");
-        assertEquals(Arrays.asList("红利"), titles(incomeInfo.getAccountCustom2()));
+        assertEquals(Arrays.asList("红利"), titles(incomeInfo.getAccountCustom()));
         add.finish();
 
         assertNotNull(tile(open(true), true, "红利"));

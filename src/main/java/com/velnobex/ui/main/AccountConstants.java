@@ -3,7 +3,7 @@
  * back to its selected icon, and supplies the chart colour lists. getPayData and getIncomeData
  * each return three groups in order: a fixed set of built-in categories, then the user's custom
  * categories read from the passed database helper, then a final 添加 entry. Because of that order,
- * the add entry is always last. getPayImage and getInComeImage look up the same selected icons by
+ * the add entry is always last. getPayImage and getIncomeImage look up the same selected icons by
  * title. Custom titles fall through to the generic icon that the list builders also give custom
  * entries. The class holds no state, and the colour methods read resources through the application
  * singleton on each call.
@@ -179,8 +179,8 @@ public class AccountConstants {
         add4.setContent("理财收益");
         list.add(add4);
         //自定义列表
-        if (addAccountInfo.hasData2()) {
-            ArrayList<AccountCustom> accountCustoms = addAccountInfo.getAccountCustom2();
+        if (addAccountInfo.hasData()) {
+            ArrayList<AccountCustom> accountCustoms = addAccountInfo.getAccountCustom();
             for(int i =0;i<accountCustoms.size();i++){
                 AddAccount add5 = new AddAccount();
                 add5.setImage1(R.mipmap.account20);
@@ -296,7 +296,7 @@ public class AccountConstants {
      * every other title maps to income_sel_1_5, the icon getIncomeData gives custom entries. A
      * null title throws NullPointerException here as well.
      */
-    public Integer getInComeImage(String title) {
+    public Integer getIncomeImage(String title) {
         Integer img;
         switch (title) {
             case "一般":

@@ -126,7 +126,7 @@ public class AccountDetailActivity extends BaseSwipeFinishAbleActivity implement
         editText.setSelection(account.getContent().length());
         tvTime.setText(account.getDay()+"日 - "+account.getWeek());
         AccountConstants constants = new AccountConstants();
-        int img = account.getType().equals("支出")?constants.getPayImage(account.getTitle()):constants.getInComeImage(account.getTitle());
+        int img = account.getType().equals("支出")?constants.getPayImage(account.getTitle()):constants.getIncomeImage(account.getTitle());
         ivIcon.setImageResource(img);
         tvPrice.setText(account.getType().equals("支出")?"-"+account.getMoney():"+"+account.getMoney());
         tvTitle.setText(account.getTitle());

@@ -77,7 +77,7 @@ public class AccountOtherActivity extends BaseSwipeFinishAbleActivity {
                 if(account.getType().equals("支出")){
                     res = ac.getPayImage(account.getTitle());
                 }else
-                    res = ac.getInComeImage(account.getTitle());
+                    res = ac.getIncomeImage(account.getTitle());
             }
         }
         tvPrice.setText(type.equals("支出")?"- "+f:"+ "+f);

@@ -417,7 +417,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     holder.ivImage2.setVisibility(View.VISIBLE);
             }
             AccountConstants accountConstants = new AccountConstants();
-            holder.ivIcon.setImageResource(account.getType().equals("支出") ? accountConstants.getPayImage(account.getTitle()) : accountConstants.getInComeImage(account.getTitle()));
+            holder.ivIcon.setImageResource(account.getType().equals("支出") ? accountConstants.getPayImage(account.getTitle()) : accountConstants.getIncomeImage(account.getTitle()));
         }
 
         /**

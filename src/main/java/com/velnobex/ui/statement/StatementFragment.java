@@ -353,7 +353,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener,
                         pay += a.getMoney();
                         // icon keeps the value from the last matching account; when nothing
                         // matches it stays 0 and a plain white color resource is shown instead.
-                        icon = a.getType().equals("支出") ? constants.getPayImage(a.getTitle()) : constants.getInComeImage(a.getTitle());
+                        icon = a.getType().equals("支出") ? constants.getPayImage(a.getTitle()) : constants.getIncomeImage(a.getTitle());
                     }
                 }
                 DecimalFormat df = new DecimalFormat("#.##");
@@ -535,7 +535,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener,
                 holder.setVisible(R.id.ivSimple_right, true);
                 holder.setVisible(R.id.ivSimple_image, false);
                 AccountConstants constants = new AccountConstants();
-                int image = account.getType().equals("支出") ? constants.getPayImage(account.getTitle()) : constants.getInComeImage(account.getTitle());
+                int image = account.getType().equals("支出") ? constants.getPayImage(account.getTitle()) : constants.getIncomeImage(account.getTitle());
                 holder.setImageVisible(R.id.ivSimple_icon, true, image);
                 holder.setText(R.id.tvSimple_content, account.getTitle());
                 DecimalFormat df = new DecimalFormat("#.###");
