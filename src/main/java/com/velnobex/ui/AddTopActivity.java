@@ -388,25 +388,25 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
         banners2 = new ArrayList<>();
         int flag;
         for (int c = 0; c < count; c++) {
-            ArrayList<AddAccount> incs = new ArrayList<>();
-            boolean[] tys = new boolean[8];
+            ArrayList<AddAccount> datas = new ArrayList<>();
+            boolean[] selects = new boolean[8];
             flag = 0;
             for (int d = c * 8; d < c * 8 + 8; d++) {
-                incs.add(accounts.get(d));
-                tys[flag++] = accounts.get(d).getContent().equals(title);
+                datas.add(accounts.get(d));
+                selects[flag++] = accounts.get(d).getContent().equals(title);
             }
-            fragments2.add(AddTopFragment.newInstance("收入", c, tys, incs));
+            fragments2.add(AddTopFragment.newInstance("收入", c, selects, datas));
             banners2.add(c == 0);
         }
         if (last > 0) {
-            ArrayList<AddAccount> incs = new ArrayList<>();
-            boolean[] tys = new boolean[8];
+            ArrayList<AddAccount> datas = new ArrayList<>();
+            boolean[] selects = new boolean[8];
             flag = 0;
             for (int d = count * 8; d < count * 8 + last; d++) {
-                incs.add(accounts.get(d));
-                tys[flag++] = accounts.get(d).getContent().equals(title);
+                datas.add(accounts.get(d));
+                selects[flag++] = accounts.get(d).getContent().equals(title);
             }
-            fragments2.add(AddTopFragment.newInstance("收入", count, tys, incs));
+            fragments2.add(AddTopFragment.newInstance("收入", count, selects, datas));
             banners2.add(count == 0);
         }
         bAdapter2 = new AddTopBAdapter(this, R.layout.view_image, banners2);

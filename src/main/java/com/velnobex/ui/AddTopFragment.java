@@ -130,20 +130,20 @@ public class AddTopFragment extends Fragment {
         recyclerView.setAdapter(adapter);
     }
     /**
-     * dur 0 creates a category at the placeholder position, and dur 1 edits or deletes the custom
+     * mode 0 creates a category at the placeholder position, and mode 1 edits or deletes the custom
      * item o.
      */
-    private void showName(final int position, final int dur, final AddAccount o) {
+    private void showName(final int position, final int mode, final AddAccount o) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle(dur==0?"自定义类别":"修改类别");
+        builder.setTitle(mode==0?"自定义类别":"修改类别");
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_edit, null, false);
         builder.setView(view);
         final EditText edit = (EditText) view.findViewById(R.id.vEdit);
-        edit.setText(dur==0?"自定义":o.getContent());
+        edit.setText(mode==0?"自定义":o.getContent());
         edit.setSelection(edit.getText().length());
         builder.setNegativeButton(R.string.Cancel, null);
         // Delete is offered only when editing an existing custom item.
-        if(dur==1){
+        if(mode==1){
             builder.setNeutralButton("删除", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -176,7 +176,7 @@ public class AddTopFragment extends Fragment {
                  * 2、判断name是否与数据库里的重复
                  * 3、判断是否与预设的重复
                  */
-                boolean is=false;
+                boolean repeated=false;
                 // Accepted names are 1 to 4 characters, are not "其它", and match neither a preset
                 // top name nor a stored custom title of the same type.
                 if (edit.length() >= 1 && edit.length() < 5) {
@@ -189,22 +189,22 @@ public class AddTopFragment extends Fragment {
                             String tops[]=AccountConstants.getAccountTopPay();
                             for(String top: tops){
                                 if(top.equals(edit.getText().toString()))
-                                    is=true;
+                                    repeated=true;
                             }
                         } else {
                             customs = incomeInfo.getAccountCustom();
                             String tops[]=AccountConstants.getAccountTopIncome();
                             for(String top: tops){
                                 if(top.equals(edit.getText().toString()))
-                                    is=true;
+                                    repeated=true;
                             }
                         }
                         for (AccountCustom custom : customs) {
                             if (custom.getTitle().equals(edit.getText().toString()))
-                                is = true;
+                                repeated = true;
                         }
-                        if (is == false) {
-                            if (dur == 0)
+                        if (repeated == false) {
+                            if (mode == 0)
                                 shortEdit(edit, position);
                             else
                                 longEdit(edit, position, o.getId());
@@ -312,14 +312,14 @@ public class AddTopFragment extends Fragment {
 
         @Override
         protected void convert(ViewHolder holder, AddAccount addAccount, int position) {
-            ImageView i = holder.getView(R.id.ivSimple_icon);
-            i.setImageResource(addAccount.getImage1());
+            ImageView icon = holder.getView(R.id.ivSimple_icon);
+            icon.setImageResource(addAccount.getImage1());
             // The selected tile shows image2 and the others image1. A zero resource id falls back
             // to transparent.
             if (mParam[position]) {
-                i.setImageResource(addAccount.getImage2() != 0 ? addAccount.getImage2() : R.color.transparent);
+                icon.setImageResource(addAccount.getImage2() != 0 ? addAccount.getImage2() : R.color.transparent);
             } else {
-                i.setImageResource(addAccount.getImage1() != 0 ? addAccount.getImage1() : R.color.transparent);
+                icon.setImageResource(addAccount.getImage1() != 0 ? addAccount.getImage1() : R.color.transparent);
             }
             holder.setText(R.id.tvSimple_title, addAccount.getContent());
         }

@@ -44,9 +44,9 @@ public class BudgetActivity extends BaseSwipeFinishAbleActivity implements View.
         // The remaining amount is budget minus the "pay" extra. For example, the default 5000 with
         // pay 1200 shows ￥3800.0.
         pay=getIntent().getFloatExtra("pay",0.0f);
-        float p=SPUtil.get(this,"budget",5000.0f);
-        etMoney.setText(""+p);
-        tvMoney.setText("￥"+ (p-pay));
+        float budget=SPUtil.get(this,"budget",5000.0f);
+        etMoney.setText(""+budget);
+        tvMoney.setText("￥"+ (budget-pay));
         etMoney.setSelection(etMoney.getText().length());
         etMoney.addTextChangedListener(new TextWatcher() {
             @Override

@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tvInformation = (TextView) findViewById(R.id.tvMain_information);
         tvMore = (TextView) findViewById(R.id.tvMain_more);
         // Runs after ivAdd is found because the rationale Snackbar is anchored to that view.
-        initD();
+        initPermission();
         lyMain.setOnClickListener(this);
         lyStatement.setOnClickListener(this);
         lyInformation.setOnClickListener(this);
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ivAdd.setOnClickListener(this);
     }
 
-    private void initD() {
+    private void initPermission() {
         //申请权限
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -23,7 +23,6 @@ import com.velnobex.adapter.InformationAdapter;
 import com.velnobex.http.HttpRetrofit;
 import com.velnobex.http.HttpService;
 import com.velnobex.model.Information;
-import com.velnobex.ui.main.MainFragment;
 import com.velnobex.utils.MD5;
 import com.velnobex.views.ENLoadingView;
 
@@ -45,7 +44,7 @@ import retrofit2.Response;
  */
 public class InformationFragment extends Fragment {
 
-    private final static String TAG = MainFragment.class.getSimpleName();
+    private final static String TAG = InformationFragment.class.getSimpleName();
     private String uId = "0", maxId = "0";
     private int pages = 1;
     private RecyclerView rlInformation;

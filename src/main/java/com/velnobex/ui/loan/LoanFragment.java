@@ -386,11 +386,11 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Shows the option list for one filter under its header. index picks which filter (1 amount, 2
-     * category, 3 term, 4 rate) a tap updates. i is the row to highlight.
+     * Shows the option list for one filter under its header. filter picks which one (1 amount, 2
+     * category, 3 term, 4 rate) a tap updates. selected is the row to highlight.
      */
-    private void showPopupWindow(final ArrayList<String> data, View v, final int i,
-                                 boolean isBank, final int index, String name) {
+    private void showPopupWindow(final ArrayList<String> data, View v, final int selected,
+                                 boolean isBank, final int filter, String name) {
 
         final PopupWindow popupWindow = new PopupWindow();
         // Inflated against refreshLayout for layout params only. It is not attached.
@@ -403,14 +403,14 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
         popupWindow.setOutsideTouchable(true);
         RecyclerView rvList = (RecyclerView) view.findViewById(R.id.rvSimple);
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        PopupAdapter adapter = new PopupAdapter(getActivity(),data,i,isBank,name);
+        PopupAdapter adapter = new PopupAdapter(getActivity(),data,selected,isBank,name);
         rvList.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 String s = data.get(position);
                 int d = s.indexOf(",");
-                switch (index) {
+                switch (filter) {
                     case 1:
                         linesIndex = position;
                         tvLines.setText(s.substring(0,d));

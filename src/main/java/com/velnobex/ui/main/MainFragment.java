@@ -161,7 +161,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                     if (calendar.getTime().getTime() > date.getTime()) {
                         Log.d("main", "true");
                         //判断该日期有没有执行
-                        if (!t.equals(y + "年" + da10(m) + "月" + da10(d) + "日")) {
+                        if (!t.equals(y + "年" + twoDigits(m) + "月" + twoDigits(d) + "日")) {
                             Account account = new Account();
                             account.setYear(y);
                             account.setMonth(m);
@@ -512,7 +512,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * income. The budget defaults to 5000 when none is saved.
      */
     private void calculate() {
-        float p = SPUtil.get(getActivity(), "budget", 5000f);
+        float budget = SPUtil.get(getActivity(), "budget", 5000f);
         allPay = 0;
         allIncome = 0;
         for (Account a : adapter.getItems()) {
@@ -524,14 +524,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         // The water level is the unspent share of the budget. For example, with a budget of 5000
         // and 1500 spent, the level is 1 - 1500/5000 = 0.7. Overspending clamps the level to 0. A
         // budget of 0 also takes the else branch, so there is no division by zero.
-        if (p - allPay > 0)
-            mWaveHelper.setWaterLevel(1- allPay / p);
+        if (budget - allPay > 0)
+            mWaveHelper.setWaterLevel(1- allPay / budget);
         else
             mWaveHelper.setWaterLevel(0);
 
         // A remaining balance of zero or below is shown with a leading space instead of "+ ", so
         // the minus sign of a negative value stands alone.
-        tvBudget.setText("月预算\n" + (p - allPay > 0 ? "+ " + (p - allPay) :" " + (p - allPay)));
+        tvBudget.setText("月预算\n" + (budget - allPay > 0 ? "+ " + (budget - allPay) :" " + (budget - allPay)));
         tvAllPay.setText(allPay + "");
         tvAllIncome.setText(allIncome + "");
     }
@@ -553,7 +553,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     /**
      * Left-pads to two digits: 5 becomes "05", 12 stays "12".
      */
-    private String da10(int i) {
+    private String twoDigits(int i) {
         String r;
         if (i >= 10)
             r = i + "";

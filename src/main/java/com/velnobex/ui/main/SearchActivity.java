@@ -169,7 +169,7 @@ public class SearchActivity extends BaseSwipeFinishAbleActivity implements View.
                     ms = a.substring(m - 1, m);
                     if (isNumeric(ms)) {
                         im = Integer.parseInt(ms);
-                        date.append(da10(im));
+                        date.append(twoDigits(im));
                         date.append("月");
 
                         date2.append(im);
@@ -180,7 +180,7 @@ public class SearchActivity extends BaseSwipeFinishAbleActivity implements View.
                 ms = a.substring(m - 1, m);
                 if (isNumeric(ms)) {
                     im = Integer.parseInt(ms);
-                    date.append(da10(im));
+                    date.append(twoDigits(im));
                     date.append("月");
 
                     date2.append(im);
@@ -203,7 +203,7 @@ public class SearchActivity extends BaseSwipeFinishAbleActivity implements View.
                     ds = a.substring(d - 1, d);
                     if (isNumeric(ds)) {
                         dm = Integer.parseInt(ds);
-                        date.append(da10(dm));
+                        date.append(twoDigits(dm));
                         date.append("日");
 
                         date2.append(dm);
@@ -214,7 +214,7 @@ public class SearchActivity extends BaseSwipeFinishAbleActivity implements View.
                 ds = a.substring(d - 1, d);
                 if (isNumeric(ds)) {
                     dm = Integer.parseInt(ds);
-                    date.append(da10(dm));
+                    date.append(twoDigits(dm));
                     date.append("日");
 
                     date2.append(dm);
@@ -260,14 +260,14 @@ public class SearchActivity extends BaseSwipeFinishAbleActivity implements View.
         mAdapter.setmDatas(accounts);
     }
 
-    private String da10(int i) {
-        String today;
+    private String twoDigits(int i) {
+        String text;
         if (i > 10) {
-            today = "" + i;
+            text = "" + i;
         } else {
-            today = "0" + i;
+            text = "0" + i;
         }
 
-        return today;
+        return text;
     }
 }

@@ -272,8 +272,8 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // If no date was tapped, year, month and day still hold today from getTime.
-                tvStartTime.setText(year + "年" + da10(month) + "月" + da10(day) + "日");
-                tvRemind.setText("系统将在" + year + "年" + da10(month) + "月" + da10(day) + "日 10:00 自动记录");
+                tvStartTime.setText(year + "年" + twoDigits(month) + "月" + twoDigits(day) + "日");
+                tvRemind.setText("系统将在" + year + "年" + twoDigits(month) + "月" + twoDigits(day) + "日 10:00 自动记录");
             }
         });
         builder.show();
@@ -332,15 +332,15 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
     /**
      * Pads to two digits: 5 gives "05", 10 gives "10".
      */
-    private String da10(int i) {
-        String today;
+    private String twoDigits(int i) {
+        String text;
         if (i >= 10) {
-            today = "" + i;
+            text = "" + i;
         } else {
-            today = "0" + i;
+            text = "0" + i;
         }
 
-        return today;
+        return text;
     }
 
     /**

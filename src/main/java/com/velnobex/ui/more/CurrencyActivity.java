@@ -106,24 +106,24 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
         // Seed rows with fixed rates, shown until the network replies replace them. Their order
         // must match c1, c2 and c3, since replies overwrite by index.
         currencies = new ArrayList<>();
-        Currency c = new Currency();
-        c.setCurno("USD");
-        c.setCurnm("美元");
-        c.setRate(0.145524);
-        currencies.add(c);
-        Currency c1 = new Currency();
-        c1.setCurno("EUR");
-        c1.setCurnm("欧元");
-        c1.setRate(0.137666);
-        currencies.add(c1);
-        Currency c2 = new Currency();
-        c2.setCurno("HKD");
-        c2.setCurnm("港币");
-        c2.setRate(1.128833);
-        currencies.add(c2);
+        Currency usd = new Currency();
+        usd.setCurno("USD");
+        usd.setCurnm("美元");
+        usd.setRate(0.145524);
+        currencies.add(usd);
+        Currency eur = new Currency();
+        eur.setCurno("EUR");
+        eur.setCurnm("欧元");
+        eur.setRate(0.137666);
+        currencies.add(eur);
+        Currency hkd = new Currency();
+        hkd.setCurno("HKD");
+        hkd.setCurnm("港币");
+        hkd.setRate(1.128833);
+        currencies.add(hkd);
         // The index passed in is the row the reply will overwrite.
-        getCurrency(startCurrency, this.c1, 0);
-        getCurrency(startCurrency, this.c2, 1);
+        getCurrency(startCurrency, c1, 0);
+        getCurrency(startCurrency, c2, 1);
         getCurrency(startCurrency, c3, 2);
 
 
@@ -287,17 +287,17 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
                     JSONObject object = new JSONObject(json);
                     if (object.getString("success").equals("1")) {
                         JSONObject jsonObject = object.getJSONObject("result");
-                        Currency c1 = new Currency();
-                        c1.setCurno(jsonObject.getString("tcur"));
+                        Currency currency = new Currency();
+                        currency.setCurno(jsonObject.getString("tcur"));
                         // The displayed name is the text after the last "/" of ratenm, or the
                         // whole string if it has none.
                         String s = jsonObject.getString("ratenm");
                         int i = s.lastIndexOf("/");
-                        c1.setCurnm(s.substring(i + 1));
-                        c1.setRate(Double.parseDouble(jsonObject.getString("rate")));
+                        currency.setCurnm(s.substring(i + 1));
+                        currency.setRate(Double.parseDouble(jsonObject.getString("rate")));
                         // The list is changed off the UI thread; the redraw below passes it to the
                         // adapter on the main thread.
-                        currencies.set(position, c1);
+                        currencies.set(position, currency);
                         // Replies that arrive before the adapter is built are not redrawn, since
                         // the adapter will take the updated list when it is made.
                         if(mAdapter==null)return;

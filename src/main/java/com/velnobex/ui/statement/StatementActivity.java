@@ -38,7 +38,7 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
 
     private LineChartView chart;
     private ImageView ivBack;
-    private TextView tvTitle, tvD;
+    private TextView tvTitle, tvData;
     private RecyclerView recyclerView;
 
     private AccountInfo accountInfo;
@@ -78,7 +78,7 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
         chart = (LineChartView) findViewById(R.id.chartStatement);
         ivBack = (ImageView) findViewById(R.id.ivHeader_Back);
         tvTitle = (TextView) findViewById(R.id.tvHeader_Title);
-        tvD = (TextView) findViewById(R.id.tvStatement_data);
+        tvData = (TextView) findViewById(R.id.tvStatement_data);
         recyclerView = (RecyclerView) findViewById(R.id.rvStatement2);
         // With reverseLayout set, the first month sits at the bottom. Scrolling to the item count
         // therefore moves to the end of the list.
@@ -102,19 +102,19 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
             year -= 1;
             numberOfPoints = 12;
         }
-        tvD.setText(year + "年 统计数据");
-        initChart2();
+        tvData.setText(year + "年 统计数据");
+        initChart();
 
         mAdapter = new StatementAdapter(this, R.layout.simple_statement_item, allAccounts);
         recyclerView.setAdapter(mAdapter);
         recyclerView.smoothScrollToPosition(mAdapter.getItemCount());
 
         ivBack.setOnClickListener(this);
-        tvD.setOnClickListener(this);
+        tvData.setOnClickListener(this);
         tvTitle.setOnClickListener(this);
     }
 
-    private void initChart2() {
+    private void initChart() {
 
         chart.setOnValueTouchListener(new ValueTouchListener());
         generateValues();
@@ -238,11 +238,11 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
                     // then handed to the adapter so old rows don't remain.
                     allAccounts=new ArrayList<>();
                     numberOfPoints = year == tYear ? month : 12;
-                    initChart2();
+                    initChart();
                     mAdapter.setmDatas(allAccounts);
                     mAdapter.notifyDataSetChanged();
                     recyclerView.smoothScrollToPosition(mAdapter.getItemCount());
-                    tvD.setText(year + "年 统计数据");
+                    tvData.setText(year + "年 统计数据");
                 }
                 break;
             case R.id.tvStatement_data:
@@ -251,11 +251,11 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
                 year-=1;
                 allAccounts=new ArrayList<>();
                 numberOfPoints = 12;
-                initChart2();
+                initChart();
                 mAdapter.setmDatas(allAccounts);
                 mAdapter.notifyDataSetChanged();
                 recyclerView.smoothScrollToPosition(mAdapter.getItemCount());
-                tvD.setText(year + "年 统计数据");
+                tvData.setText(year + "年 统计数据");
                 break;
         }
     }

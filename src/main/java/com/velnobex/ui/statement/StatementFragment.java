@@ -84,7 +84,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener,
     private float allIncome = 0;
     private String type = "支出";
 
-    private boolean isPay = false;
+    private boolean isIncome = false;
     private int year;
     private int month;
     private List<Account> accounts;
@@ -151,18 +151,17 @@ public class StatementFragment extends Fragment implements View.OnClickListener,
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isPay is true while income is shown; a tap switches to the other type and sets
-                // type before building the data, because calculateData and chartData both read
-                // type.
-                if (isPay) {
+                // A tap switches to the other type and sets type before building the data, because
+                // calculateData and chartData both read type.
+                if (isIncome) {
                     type = "支出";
                     setPayData();
-                    isPay = false;
+                    isIncome = false;
                     tvRecord.setText("支出记录");
                     mChart.setCenterText(generateCenterSpannableText());
                 } else {
                     type = "收入";
-                    isPay = true;
+                    isIncome = true;
                     setIncomeData();
                     tvRecord.setText("收入记录");
                     mChart.setCenterText(generateCenterSpannableTextIncome());
@@ -270,7 +269,7 @@ public class StatementFragment extends Fragment implements View.OnClickListener,
         calculate();
         type = "支出";
         mChart.setCenterText(generateCenterSpannableText());
-        isPay = false;
+        isIncome = false;
         tvRecord.setText("支出记录");
         setPayData();
         ivIcon.setVisibility(View.VISIBLE);
