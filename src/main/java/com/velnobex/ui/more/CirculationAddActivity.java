@@ -189,7 +189,7 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
     private void showType(final int t) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        String[] s;
+        final String[] s;
         builder.setTitle(t == 0 ? "选择入账方式" : "选择类别");
 
         if (t == 0) {
@@ -201,14 +201,12 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
         // Preselects 收入 when it is the current type. The label dialog always preselects its first
         // item, even when label already holds another value.
         int i = (t == 0 && !type.equals("支出")) ? 1 : 0;
-        final String[] ss;
-        ss = s;
         // Choosing an item only marks it; type or label change when the dialog is confirmed.
         final String[] chosen = {t == 0 ? type : label};
         builder.setSingleChoiceItems(s, i, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                chosen[0] = ss[which];
+                chosen[0] = s[which];
             }
         });
         builder.setNegativeButton(R.string.Cancel, null);

@@ -281,8 +281,7 @@ public class CleanActivity extends BaseSwipeFinishAbleActivity implements View.O
         public CleanListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(CleanActivity.this).
                     inflate(R.layout.simple_clean_list_item, parent, false);
-            CleanListViewHolder cleanListViewHolder = new CleanListViewHolder(v);
-            return cleanListViewHolder;
+            return new CleanListViewHolder(v);
         }
 
         @Override

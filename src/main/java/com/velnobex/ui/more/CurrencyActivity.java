@@ -89,8 +89,6 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
             mAdapter.setmDatas(currencies);
             mAdapter.notifyDataSetChanged();
         }
-
-        ;
     };
 
     private void init() {
@@ -98,7 +96,6 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
         tvTitle = (TextView) findViewById(R.id.tvHeader_Title);
         rvList = (RecyclerView) findViewById(R.id.rvCurrency);
         lyMain = (LinearLayout) findViewById(R.id.lyCurrency_main);
-        rvList = (RecyclerView) findViewById(R.id.rvCurrency);
         tvMain = (TextView) findViewById(R.id.tvCurrency_main);
         etMoney = (EditText) findViewById(R.id.etCurrency_money);
 
