@@ -285,12 +285,11 @@ public class AddTopFragment extends Fragment {
             }
             AccountCustom custom=new AccountCustom();
             custom.setTitle(edit.getText().toString());
-            long id = incomeInfo.saveData(custom);
             AddAccount addAccount = new AddAccount();
             addAccount.setContent(edit.getText().toString());
             addAccount.setImage1(R.mipmap.account20);
             addAccount.setImage2(R.mipmap.income_sel_1_5);
-            addAccount.setId((int) id);
+            addAccount.setId((int) incomeInfo.saveData(custom));
             addAccounts.set(position,addAccount);
         }
         // The new category becomes the only selected tile and is reported to the host as the
